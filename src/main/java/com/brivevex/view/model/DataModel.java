@@ -1,0 +1,7 @@
+package com.brivevex.view.model;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class DataModel {
+}
