@@ -62,12 +62,12 @@ public class ChangePhoneSecondActivity extends BaseMainActivity implements
 			case -2:
 				getVerificationCodeUtil.resetButton();
 				break;
-			// On success, the typed number is written into the cached "memberinfo" as number_other
+			// On success, the typed number is written into the cached "memberinfo" as its phone
 			// and saved back, so screens that read the cache see it.
 			case 3:// 修改成功
 				UserData userData = (UserData) SharedPreferencesUtil
 						.getObject("memberinfo");
-				userData.setNumber_other(phonenum_et.getText().toString());
+				userData.setPhone(phonenum_et.getText().toString());
 				SharedPreferencesUtil.saveObject("memberinfo", userData);
 				ChangePhoneSecondActivity.this.finish();
 				break;

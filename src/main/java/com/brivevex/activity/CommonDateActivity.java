@@ -79,7 +79,7 @@ public class CommonDateActivity extends Activity implements CommonDatePickerView
 	
 	/**
 	 * Fills the three pickers and preselects today, or defaultdatestr when it parses as
-	 * yyyy-MM-dd. The day list always comes from today's month.
+	 * yyyy-MM-dd. The day list comes from the preselected month.
 	 */
 	public void init0()
 	{
@@ -117,6 +117,9 @@ public class CommonDateActivity extends Activity implements CommonDatePickerView
 	            Date testdate = sdf.parse(defaultdatestr);
 	            Calendar calendar = Calendar.getInstance();
 	            calendar.setTime(testdate);
+	            curryear = calendar.get(Calendar.YEAR);
+	            currmonth = calendar.get(Calendar.MONTH) + 1;
+	            daymax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 	            
 	            String[] arr = defaultdatestr.split("-");
 	            defaultyear = arr[0]+yearChinese;

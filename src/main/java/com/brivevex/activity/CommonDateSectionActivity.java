@@ -92,7 +92,7 @@ public class CommonDateSectionActivity extends Activity implements CommonDatePic
 	
 	/**
 	 * Fills the pickers and preselects today, or defaultdatestr when it parses. The day list
-	 * always comes from today's month.
+	 * comes from the preselected month.
 	 */
 	public void init0()
 	{
@@ -128,6 +128,9 @@ public class CommonDateSectionActivity extends Activity implements CommonDatePic
 	            Date testdate = sdf.parse(defaultdatestr);
 	            Calendar calendar = Calendar.getInstance();
 	            calendar.setTime(testdate);
+	            curryear = calendar.get(Calendar.YEAR);
+	            currmonth = calendar.get(Calendar.MONTH) + 1;
+	            daymax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 	            
 	            String[] arr = defaultdatestr.split("-");
 	            defaultyear = arr[0]+yearChinese;

@@ -84,7 +84,7 @@ public class DiscountPayActivity extends BaseMainActivity implements View.OnClic
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("order_id", id);
 					// The key is sent exactly as written, leading space included.
-					params.put(" total_actual_pay", money_et.getText().toString());
+					params.put("total_actual_pay", money_et.getText().toString());
 					
 					
 					CommonRequest commonRequest = new CommonRequest("eshop_list/pay_edit_price/DJEHBSUAAY", params,

@@ -146,6 +146,7 @@ public class EsHomeActivity extends FragmentActivity implements
                         Intent intent1 = new Intent(EsHomeActivity.this, MallActivitiesActivity.class);
                         intent1.putExtra("url", homeShowResponse.getData().getFirstInstall());
                         startActivity(intent1);
+                        SharedPreferencesUtil.saveObject("first_open", "1");
                     } else if (homeShowResponse.getData().getEachFlag().equals("1")) {
                         Intent intent2 = new Intent(EsHomeActivity.this, MallActivitiesActivity.class);
                         intent2.putExtra("url", homeShowResponse.getData().getEachOpen());
@@ -595,11 +596,13 @@ public class EsHomeActivity extends FragmentActivity implements
             }
             SharedPreferencesUtil.saveObject("return_type", "0");
         }
+        mSensorMgr.registerListener(mSensorEventListener, mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mSensorMgr.unregisterListener(mSensorEventListener);
     }
 
     private void autoUpdate() {
@@ -637,7 +640,7 @@ public class EsHomeActivity extends FragmentActivity implements
                             "xlclerk/getVersion/DJEHBSUAAY", requestMap,
                             MandatoryUpdateResponse.class);
                     try {
-                        mandatoryUpdateResponse = DefaultHttpApiClient.getDefaulRestApiClient()
+                        mandatoryUpdateResponse = (MandatoryUpdateResponse) DefaultHttpApiClient.getDefaulRestApiClient()
                                 .execute(request);
                         if (mandatoryUpdateResponse.getError().equals("0")) {
                             mHandler.sendEmptyMessage(3);
@@ -668,7 +671,7 @@ public class EsHomeActivity extends FragmentActivity implements
                     CommonRequest request = new CommonRequest("xlapp/homeshow/DJEHBSUAAY",
                             requestMap, HomeShowResponse.class);
                     try {
-                        homeShowResponse = DefaultHttpApiClient.getDefaulRestApiClient()
+                        homeShowResponse = (HomeShowResponse) DefaultHttpApiClient.getDefaulRestApiClient()
                                 .execute(request);
                         if (homeShowResponse.getError().equals("0")) {
                             mHandler.sendEmptyMessage(6);
@@ -700,7 +703,7 @@ public class EsHomeActivity extends FragmentActivity implements
                             "xlclerk/getHomeNavtigationButton/DJEHBSUAAY",
                             requestMap, HomeButtonResponse.class);
                     try {
-                        homeButtonResponse = DefaultHttpApiClient.getDefaulRestApiClient()
+                        homeButtonResponse = (HomeButtonResponse) DefaultHttpApiClient.getDefaulRestApiClient()
                                 .execute(request);
                         if (homeButtonResponse.getError().equals("0")) {
                             mHandler.sendEmptyMessage(7);

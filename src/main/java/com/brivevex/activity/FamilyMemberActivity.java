@@ -612,6 +612,10 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 					else
 					{
 						hz_tv.setVisibility(View.GONE);
+						// The head may remove this member by tapping the row.
+						v.setTag(R.id.id_uservipcode, members.getVipCode());
+						v.setTag(R.id.id_username, members.getVipName());
+						v.setOnClickListener(relieveClickListener);
 					}
 				}
 				content_ll.addView(v);

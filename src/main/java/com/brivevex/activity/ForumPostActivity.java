@@ -127,12 +127,12 @@ public class ForumPostActivity extends BaseMainActivity implements OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Second leg of the flow: UploadActivity's path list is handed to mHandler, with what 1
+        // Second leg of the flow: UploadActivity's uploaded URLs are handed to mHandler, with what 1
         // for photos and 2 for videos.
         if ((requestCode == UPLOAD_PHOTO || requestCode == UPLOAD_VIDEO) && resultCode == RESULT_OK) {
             Message msg = new Message();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("pathList", data.getSerializableExtra("pathList"));
+            bundle.putSerializable("pathList", data.getSerializableExtra("uploadUrl"));
             msg.setData(bundle);
             if (requestCode == UPLOAD_PHOTO) {
                 msg.what = 1;
@@ -149,6 +149,7 @@ public class ForumPostActivity extends BaseMainActivity implements OnClickListen
             Bundle bundle = new Bundle();
             bundle.putSerializable("pathList", (Serializable) pathList);
             intent.putExtras(bundle);
+            intent.putExtra(UploadActivity.UPLOAD_PATH, UploadActivity.UPLOAD_PATH_EVALUATE);
             intent.setClass(mContext, UploadActivity.class);
             if (requestCode == SELECT_PHOTO) {
                 startActivityForResult(intent, UPLOAD_PHOTO);

@@ -163,6 +163,11 @@ public class MembercenterActivity extends BaseMainActivity implements View.OnCli
 					// The cache is saved before the card face is chosen. onWindowFocusChanged
 					// reads this key for the barcode.
 					SharedPreferencesUtil.saveObject("memberinfo",userinfo);
+					// Redraws the barcode from the member just saved, once the view is laid out.
+					if (txm_iv.getWidth() > 0) {
+						tsmconsolt = 0;
+						onWindowFocusChanged(true);
+					}
 
 					// 根据会员等级显示卡面
 					if (userinfo.getGid().equals("394")){
@@ -256,8 +261,7 @@ public class MembercenterActivity extends BaseMainActivity implements View.OnCli
 			if (tsmconsolt==0){
 				tsmconsolt++;
 				final UserData userdata = (UserData) SharedPreferencesUtil.getObject("memberinfo");
-				// The barcode comes from the cached member data, not from memberinfoResponse. On a
-				// first visit it reflects whatever was saved earlier, or nothing at all.
+				// The barcode comes from the cached member data, which message 3 saves and redraws.
 				if (userdata != null) {
 					try {
 						txm_iv.setImageBitmap(CommonUtil.CreateOneDCode(

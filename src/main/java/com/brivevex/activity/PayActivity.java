@@ -119,8 +119,12 @@ public class PayActivity extends BaseMainActivity implements
 		// payid loads the list through message 1.
 		if (paytype != null && !paytype.equals("rechange"))
 			getPrepayId(0, id, paytype);
-		else if (paytype != null && paytype.equals("rechange"))
+		else if (paytype != null && paytype.equals("rechange")) {
+			// The card wallet and HiPay read the payid from payResponse.
+			payResponse = new PayResponse();
+			payResponse.setPayid(id);
 			getPayList(id);
+		}
 
 	}
 
@@ -425,11 +429,11 @@ public class PayActivity extends BaseMainActivity implements
 		// 微信支付返回执行
 		// 1:支付成功 2:支付失败 3:取消支付
 		try {
-			// Only flag "1" is reset to "0" here. payCommon is set only in wxPay(); while it is
+			// The flag is reset to "0" once read. payCommon is set only in wxPay(); while it is
 			// null, the access throws and the empty catch leaves the screen open.
 			Object paySign = (Object) SharedPreferencesUtil.getObject("pay_flag");
+			SharedPreferencesUtil.saveObject("pay_flag", "0");
 			if (paySign != null && "1".equals(paySign.toString())) {
-				SharedPreferencesUtil.saveObject("pay_flag", "0");
 
 				if (payCommon.getResulturl() != null) {
 					payResult(PAY_SUCCESS, payCommon.getResulturl());

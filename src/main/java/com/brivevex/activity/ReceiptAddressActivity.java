@@ -129,10 +129,10 @@ public class ReceiptAddressActivity extends BaseMainActivity implements
 				// setDefaultid gets 1 and every other item gets 0.
 				for (ReceiptAddressData item : dataList) {
 					if (item.getId().equals(setDefaultid)){
-						UserData userData=(UserData) SharedPreferencesUtil
+						UserData defaultUser=(UserData) SharedPreferencesUtil
 								.getObject("memberinfo");
-						userData.setReceiptAddress(item.getArea()+item.getContent());
-						SharedPreferencesUtil.saveObject("memberinfo", userData);
+						defaultUser.setReceiptAddress(item.getArea()+item.getContent());
+						SharedPreferencesUtil.saveObject("memberinfo", defaultUser);
 						item.setSet_default(1);
 						}else{
 						item.setSet_default(0);

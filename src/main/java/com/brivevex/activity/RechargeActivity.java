@@ -82,6 +82,7 @@ public class RechargeActivity extends BaseMainActivity implements View.OnClickLi
 		webviewUtil.setShowloading(false);
 		webviewUtil.setAutoSetHeight(false);
 		scriptInterface.setWebviewUtil(webviewUtil);
+		webview.addJavascriptInterface(new ALJavaScriptInterface(), "AL");
 		webviewUtil.initWebview(weburl);
 		webview.setVisibility(View.VISIBLE);
 	}

@@ -12,6 +12,7 @@ import com.brivevex.adapter.RechargeRecordAdapter;
 import com.brivevex.http.api.DefaultHttpApiClient;
 import com.brivevex.http.api.HttpApiException;
 import com.brivevex.http.model.RechargeDataData;
+import com.brivevex.http.model.RechargeRecordData;
 import com.brivevex.http.model.UserData;
 import com.brivevex.http.request.CommonRequest;
 import com.brivevex.http.response.RechargeRecordResponse;
@@ -88,7 +89,7 @@ public class RechargeRecordActivity extends BaseMainActivity implements
 		}
 		adapter = new RechargeRecordAdapter(this);
 		// The adapter starts empty; rows come only from queryData responses.
-		adapter.setData(new ArrayList<RechargeDataData>());
+		adapter.setData(new ArrayList<RechargeRecordData>());
 		listview.setAdapter(adapter);
 		queryData();
 	}

@@ -95,7 +95,7 @@ public class SetActivity extends BaseMainActivity implements View.OnClickListene
 		version_tv.setText(CommonUtil.getVersion());
 		setAutoUpdate();
 		//是否有最新版
-		boolean latest_edition =  (boolean) SharedPreferencesUtil.getObject("latest_edition");
+		boolean latest_edition = Boolean.TRUE.equals(SharedPreferencesUtil.getObject("latest_edition"));
 		if(latest_edition)
 			updatenotice_iv.setVisibility(View.VISIBLE);
 		else

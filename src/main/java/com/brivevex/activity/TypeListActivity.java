@@ -181,7 +181,7 @@ public class TypeListActivity extends BaseMainActivity implements OnClickListene
 					CommonRequest commonRequest = new CommonRequest(sign_key, params,
 							TypeListResponse.class);
 					try {
-						typeListResponse = (TypeListResponse)DefaultHttpApiClient.getDefaulRestApiClient().execute(commonRequest);
+						TypeListResponse typeListResponse = (TypeListResponse)DefaultHttpApiClient.getDefaulRestApiClient().execute(commonRequest);
 						if(typeListResponse.getError().equals("0")){
 							brandList=typeListResponse.getData();
 						}else{
@@ -216,7 +216,7 @@ public class TypeListActivity extends BaseMainActivity implements OnClickListene
 					CommonRequest commonRequest = new CommonRequest(sign_key, params,
 							TypeListResponse.class);
 					try {
-						typeListResponse = (TypeListResponse)DefaultHttpApiClient.getDefaulRestApiClient().execute(commonRequest);
+						TypeListResponse typeListResponse = (TypeListResponse)DefaultHttpApiClient.getDefaulRestApiClient().execute(commonRequest);
 						if(typeListResponse.getError().equals("0")){
 							typeList=typeListResponse.getData();
 						}else{

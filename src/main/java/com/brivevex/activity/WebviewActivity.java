@@ -135,11 +135,10 @@ public class WebviewActivity extends BaseMainActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Only "1" is reset to "0" after reporting success. "2" and "3" report failure and stay
-		// stored.
+		// The flag is reset to "0" once read, so each result is reported once.
 		Object pay_falg = SharedPreferencesUtil.getObject("pay_flag");
+		SharedPreferencesUtil.saveObject("pay_flag", "0");
 		if (pay_falg != null && "1".equals(pay_falg.toString())) {
-			SharedPreferencesUtil.saveObject("pay_flag", "0");
 			scriptInterface.wxPayResult(true);
 		} else if (pay_falg != null && "2".equals(pay_falg.toString())) {
 			scriptInterface.wxPayResult(false);

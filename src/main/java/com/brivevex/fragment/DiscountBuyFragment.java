@@ -129,7 +129,7 @@ public class DiscountBuyFragment extends BaseFragment implements
 					paramsMap.put("pagesize", String.valueOf(pageSize));
 					paramsMap.put("showin", "app");
 					paramsMap.put("is_preferential", "1");
-					final DefaultHttpApiClient client = DefaultHttpApiClient
+					final DefaultHttpApiClient client = (DefaultHttpApiClient) DefaultHttpApiClient
 							.getDefaulRestApiClient();
 					CommonRequest request = new CommonRequest(
 							"eshop_list/eshop_list/DJEHBSUAAY", paramsMap,

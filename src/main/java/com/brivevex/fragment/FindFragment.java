@@ -204,7 +204,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 				synchronized (myResponse) {
 					Map<String, String> paramsMap = new HashMap<String, String>();
 					paramsMap.put("type", "android");
-					final DefaultHttpApiClient client = DefaultHttpApiClient
+					final DefaultHttpApiClient client = (DefaultHttpApiClient) DefaultHttpApiClient
 							.getDefaulRestApiClient();
 					CommonRequest request = new CommonRequest(
 							"xlapp/getFxPic/DJEHBSUAAY", paramsMap,

@@ -81,6 +81,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 	private EwmResponses ewmResponses;
 	private MemberinfoResponse memberinfoResponse;
+	private MemberinfoResponse countResponse;
 	private Memberinfo1Response memberinfo1Response;
 	private Memberinfo2Response memberinfo2Response;
 	private DyCardResponses dyCardResponses;
@@ -262,7 +263,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				hideLoading();
 				break;
 			case 1:
-				initRedCount(memberinfoResponse);
+				initRedCount(countResponse);
 				hideLoading();
 				break;
 			case 2:
@@ -395,9 +396,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	 * 我的订单总数
 	 */
 	public void queryCount() {
-		// Fetches the order badge counts into memberinfoResponse, the same field the profile query
-		// fills, so messages 0 and 1 both read whatever response was assigned to it last. A
-		// non-"0" error posts nothing, so the badges keep their previous state.
+		// Fetches the order badge counts into countResponse, which message 1 reads. A non-"0"
+		// error posts nothing, so the badges keep their previous state.
 		if (memberinfoResponse == null) {
 			memberinfoResponse = new MemberinfoResponse();
 		}
@@ -410,9 +410,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 							"xlapp/memberordernum/DJEHBSUAAY", paramsMap,
 							MemberinfoResponse.class);
 					try {
-						memberinfoResponse = (MemberinfoResponse) DefaultHttpApiClient
+						countResponse = (MemberinfoResponse) DefaultHttpApiClient
 								.getDefaulRestApiClient().execute(request);
-						if (memberinfoResponse.getError().equals("0")) {
+						if (countResponse.getError().equals("0")) {
 							mHandler.sendEmptyMessage(1);
 						}
 					} catch (HttpApiException e) {

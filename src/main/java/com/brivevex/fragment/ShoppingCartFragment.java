@@ -555,7 +555,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 					try {
 
-						emptyResponse = DefaultStringHttpApiClient.getDefaulRestApiClient().execute(request);
+						emptyResponse = (EmptyResponse) DefaultStringHttpApiClient.getDefaulRestApiClient().execute(request);
 
 						// "0" means success and "5" shows the empty view. Any other code shows the
 						// server message.
@@ -657,7 +657,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 					try {
 
-						emptyResponse = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+						emptyResponse = (EmptyResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
 
 						if (emptyResponse.getError().equals("0")) {
 							Message msg = new Message();
@@ -703,13 +703,13 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("type", "goods");
 					param.put("id", entity.getId());
-					param.put("cancel", "1");
+					param.put("cancel", "0");
 
 					CommonRequest request = new CommonRequest("eshopmember/collection_info/DJEHBSUAAY", param,
 							EmptyResponse.class);
 					try {
 
-						emptyResponse = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+						emptyResponse = (EmptyResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
 
 						if (emptyResponse.getError().equals("0")) {
 							mHandler.sendEmptyMessage(4);
@@ -749,7 +749,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 					try {
 
-						emptyResponse = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+						emptyResponse = (EmptyResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
 
 						if (emptyResponse.getError().equals("0")) {
 							Message msg = new Message();
@@ -799,7 +799,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 					try {
 
-						emptyResponse = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+						emptyResponse = (EmptyResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
 
 						if (emptyResponse.getError().equals("0")) {
 							Message msg = new Message();

@@ -271,7 +271,7 @@ public class ScriptInterface
                 DefaultHttpApiClient client;
                 try
                 {
-                    client = DefaultHttpApiClient.getDefaulRestApiClient();
+                    client = (DefaultHttpApiClient) DefaultHttpApiClient.getDefaulRestApiClient();
                     dyCardResponses = (DyCardResponses)client.execute(request);
                     if (dyCardResponses.getError().equals("0"))
                     {

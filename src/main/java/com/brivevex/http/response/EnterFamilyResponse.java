@@ -4,19 +4,17 @@ import com.brivevex.http.api.HttpApiResponse;
 
 public class EnterFamilyResponse extends HttpApiResponse {
 
-	private String Msg;
-
 	/**
-	 * These overrides use this class's own Msg field, so inherited code calling getMsg sees it.
+	 * Msg is read into HttpApiResponse's field: Gson refuses a class that declares it twice.
 	 */
 	@Override
 	public String getMsg() {
-		return Msg;
+		return super.getMsg();
 	}
 
 	@Override
 	public void setMsg(String msg) {
-		Msg = msg;
+		super.setMsg(msg);
 	}
 
 }
