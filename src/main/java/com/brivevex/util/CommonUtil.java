@@ -130,11 +130,14 @@ public class CommonUtil {
 	}
 
 	/**
-	 * APK下载目录
+	 * APK下载目录：有SD卡时在应用的外部文件目录下，否则在应用的文件目录下
 	 */
 	public static String getDownloadApkFolder() {
 		Context context = MyApplication.getIns();
-		File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+		File dir = null;
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+		}
 		if (dir == null) {
 			dir = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
 		}

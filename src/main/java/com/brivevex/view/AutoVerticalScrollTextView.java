@@ -57,6 +57,14 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
 		return textView;
 	}
 
+	/** Puts text into the child not shown and shows it (rolling, after next()). */
+	@Override
+	public void setText(CharSequence text) {
+		TextView textView = (TextView) getChildAt(getDisplayedChild() == 0 ? 1 : 0);
+		textView.setText(text);
+		showNext();
+	}
+
 	/** 向上滚动：the next setText rolls in. */
 	public void next() {
 		if (getInAnimation() != inAnimation) {

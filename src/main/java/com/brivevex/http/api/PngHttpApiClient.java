@@ -13,8 +13,8 @@ import com.brivevex.util.WebUtils;
 
 /**
  * Posts like DefaultHttpApiClient (stored server_url + path, form in UTF-8) for the image captcha.
- * A PNG body becomes the Bitmap of the returned PngResponses, with Error "0". Any other body is
- * read as JSON (Error and Msg). Local failures use the same codes: 1024 offline, 1025 empty body,
+ * A PNG body becomes the Bitmap of the returned PngResponses, with Error "0". A JSON body is read
+ * as such (Error and Msg). Local failures use the same codes: 1024 offline, 1025 empty body,
  * 1026 any exception.
  */
 public class PngHttpApiClient implements HttpApiClient {
@@ -45,6 +45,10 @@ public class PngHttpApiClient implements HttpApiClient {
 				String error = "{'Error':'1025','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_timeout) + "'}";
 				return (T) gson.fromJson(error, request.getResponseClass());
 			}
+			// A JSON body ({"Error":...,"Msg":...}) tells why no image came.
+			if (isJson(body)) {
+				return (T) gson.fromJson(new String(body, "UTF-8"), request.getResponseClass());
+			}
 			Bitmap bitmap = BitmapFactory.decodeByteArray(body, 0, body.length);
 			if (bitmap != null) {
 				HttpApiResponse response = (HttpApiResponse) request.getResponseClass().newInstance();
@@ -52,10 +56,20 @@ public class PngHttpApiClient implements HttpApiClient {
 				((PngResponses) response).setBitmap(bitmap);
 				return (T) response;
 			}
-			return (T) gson.fromJson(new String(body, "UTF-8"), request.getResponseClass());
+			String error = "{'Error':'1026','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_data_error) + "'}";
+			return (T) gson.fromJson(error, request.getResponseClass());
 		} catch (Exception e) {
 			String error = "{'Error':'1026','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_data_error) + "'}";
 			return (T) gson.fromJson(error, request.getResponseClass());
 		}
+	}
+
+	private static boolean isJson(byte[] body) {
+		for (byte b : body) {
+			if (b != ' ' && b != '\t' && b != '\r' && b != '\n') {
+				return b == '{';
+			}
+		}
+		return false;
 	}
 }
