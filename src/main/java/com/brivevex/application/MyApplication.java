@@ -70,6 +70,7 @@ public class MyApplication extends Application {
 		saveIfAbsent("url_download", getString(R.string.setting_url_download));
 		saveIfAbsent("domain", getString(R.string.setting_domain));
 		saveIfAbsent("cookey_domain", getString(R.string.setting_cookey_domain));
+		saveIfAbsent("oss_endpoint", getString(R.string.setting_oss_endpoint));
 		saveIfAbsent("app_id", ConstUtil.WX_APPID);
 		saveIfAbsent("cache_file", new ArrayList<Object>());
 		saveIfAbsent("static_card_type", new ArrayList<Object>());
@@ -99,7 +100,7 @@ public class MyApplication extends Application {
 		if (oss == null) {
 			OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(
 					getString(R.string.setting_oss_access_key_id), getString(R.string.setting_oss_access_key_secret));
-			oss = new OSSClient(getApplicationContext(), getString(R.string.setting_oss_endpoint), credentialProvider);
+			oss = new OSSClient(getApplicationContext(), (String) SharedPreferencesUtil.getObject("oss_endpoint"), credentialProvider);
 		}
 		return oss;
 	}
