@@ -63,9 +63,42 @@ public abstract class AppTestSupport {
 		SharedPreferencesUtil.saveObject("oss_endpoint", base + "oss");
 	}
 
+	/**
+	 * Lets the app's requests still running end inside this test, then closes its screens, so that
+	 * nothing of this test reaches the next one.
+	 */
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (requestsRunning() && System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			try {
+				controllers.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished by the app itself
+			}
+		}
 		server.stop(0);
+	}
+
+	/** The app starts each request on a plain thread ("Thread-N"); one that waits between ticks is no request. */
+	private static boolean requestsRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey().getName().startsWith("Thread-") && e.getKey().isAlive()) {
+				boolean ticking = false;
+				for (StackTraceElement f : e.getValue()) {
+					ticking |= f.getClassName().endsWith("SystemClock") || f.getMethodName().equals("sleep");
+				}
+				if (!ticking) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Opens a screen as the system does, and gives it window focus. */

@@ -201,7 +201,7 @@ class MemberApi {
 		API.put("xlapp/fetchMemberInfo", q -> {
 			Member m = q.me();
 			return ok("Open", m.xldyk == 0 ? "0" : "1", "data", obj("paycardtype", "1", "XlDYK", m.xldyk), "hiPayFlag",
-					obj("codeValue", "0"));
+					obj("codeValue", str(seedObj("payShow"), "hiPayFlag")));
 		});
 		API.put("xlapp/upmeberinfo", q -> {
 			String nick = q.s("info[nickname]");
@@ -359,8 +359,8 @@ class MemberApi {
 				throw fail("会员卡号不存在");
 			if (other == me)
 				throw fail("不能添加自己");
-			if (!other.idcard.isEmpty() && !other.idcard.equalsIgnoreCase(q.s("paperno")))
-				throw fail("证件号码与会员卡不符");
+			if (!other.phone.equals(q.s("paperno"))) // the app's form sends the card holder's phone as paperno
+				throw fail("手机号码与会员卡不符");
 			Family f;
 			Member to;
 			if (jmodel.equals("3")) { // apply to join the family of cardno

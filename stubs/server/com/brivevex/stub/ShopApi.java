@@ -422,14 +422,14 @@ class ShopApi {
 		API.put("comment/visit_add", q -> {
 			JsonObject n = news(q.s("id"));
 			n.addProperty("num", n.get("num").getAsInt() + 1);
-			return ok();
+			return ok("data", arr(List.of(newsItem(n, q.m)))); // the detail screen reads the item back from any reply
 		});
 		API.put("comment/do_praise", q -> {
 			Member m = q.me();
-			news(q.s("id"));
+			JsonObject n = news(q.s("id"));
 			if (!praises.computeIfAbsent(q.s("id"), k -> new HashSet<>()).add(m.id))
 				throw fail("您已经点过赞了");
-			return ok("Msg", "点赞成功");
+			return ok("Msg", "点赞成功", "data", arr(List.of(newsItem(n, m))));
 		});
 		API.put("comment/getnews_review", q -> {
 			List<JsonObject> all = new ArrayList<>();

@@ -229,8 +229,9 @@ class WalletApi {
 			List<JsonObject> all = new ArrayList<>();
 			for (int i = m.recharges.size() - 1; i >= 0; i--)
 				if (str(m.recharges.get(i), "rec_status").equals("1"))
-					all.add(pick(m.recharges.get(i), "rec_no", "recharge_amt", "pay_amt", "rec_accno", "rec_status", "currency_type",
-							"currency_name", "create_time", "pay_type", "xlkrec_no"));
+					all.add(put(pick(m.recharges.get(i), "rec_no", "recharge_amt", "pay_amt", "rec_accno", "rec_status", "currency_name",
+							"create_time", "pay_type", "xlkrec_no"), "currency_type", // the record screen names the card by its code
+							str(find(seedArr("currencies"), "id", str(m.recharges.get(i), "currency_type")), "code")));
 			return ok("data", arr(page(all, q)));
 		});
 
@@ -268,7 +269,7 @@ class WalletApi {
 			JsonArray other = new JsonArray();
 			other.add(obj("name", "钱包支付", "image", base + "img/wallet.png", "showFlag", m.xldyk == 1 ? "1" : "0", "payList", list));
 			return ok("Data", put(pick(seedObj("payShow"), "weChatPayShow", "alipayShow", "allinpayShow"), "other", other), "hiPayFlag",
-					obj("codeValue", "0"));
+					obj("codeValue", str(seedObj("payShow"), "hiPayFlag")));
 		});
 		API.put("xlpay/pay", q -> {
 			Member m = wallet(q);
@@ -355,10 +356,11 @@ class WalletApi {
 		API.put("gold_incentive/getsalelist", q -> {
 			Member m = q.me();
 			List<JsonObject> all = new ArrayList<>();
+			String cur = q.s("currency").equals("币种选择") ? "" : q.s("currency"); // the picker's 全部币种 entry
 			for (JsonObject s : spends(m, q.s("startdate"), q.s("enddate")))
-				if (q.s("currency").isEmpty() || str(s, "currency").equals(q.s("currency")))
+				if (cur.isEmpty() || str(s, "currency").equals(cur))
 					all.add(obj("posno", str(s, "posno"), "billid", str(s, "billid"), "cardcode", m.vipcode, "saledate", str(s, "time"),
-							"direction", "C99", "saleamount", str(s, "amount"), "actuallyPaid", str(s, "amount"), "storeid",
+							"direction", "1", "saleamount", str(s, "amount"), "actuallyPaid", str(s, "amount"), "storeid",
 							str(s, "comCode"), "storename", str(s, "storename"), "giftEncourage", "0.00", "receiveEncourage", "0.00"));
 			return ok("data", obj("salelist", arr(page(all, q))));
 		});
@@ -372,7 +374,7 @@ class WalletApi {
 								.append(str(e.getAsJsonObject(), "qty"));
 					JsonArray cl = new JsonArray();
 					cl.add(obj("currencyname", str(s, "currencyname"), "saleamount", str(s, "amount")));
-					return ok("data", obj("cardcode", m.vipcode, "direction", "C99", "saleamount", str(s, "amount"), "actuallyPaid",
+					return ok("data", obj("cardcode", m.vipcode, "direction", "1", "saleamount", str(s, "amount"), "actuallyPaid",
 							str(s, "amount"), "storeid", str(s, "comCode"), "storename", str(s, "storename"), "dealTime", str(s, "time"),
 							"remark", remark.toString(), "receiveEncourage", "0.00", "currencyList", cl, "promotions", new JsonArray()));
 				}

@@ -178,8 +178,8 @@ public class ForumPostAdapter extends BaseAdapter {
 			
 			// The listener reads this tag back as the heightMap key.
 			imageView.setTag(commonData.getExtend3());
-			// Extend2 is a local path, made into a file URI.
-			ImageUtil.displayDefaultImage("file://"+commonData.getExtend2(), imageView,imageLoadingListener);
+			// Extend2 is the uploaded image's URL.
+			ImageUtil.displayDefaultImage(commonData.getExtend2(), imageView,imageLoadingListener);
 			imageView.setMaxWidth(CommonUtil.getScreenWidth());
 			// Height is capped at five screen widths.
 			imageView.setMaxHeight(CommonUtil.getScreenWidth()*5);

@@ -1404,6 +1404,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 		}
 
 		money_tv.setText("¥" + price);
+		money_tv.setTag(price);
 		inventory_tv.setText("库存（" + inventory + "）件");
 		inventory_tv.setTag(inventory);
 
