@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,13 +69,8 @@ public abstract class AppTestSupport {
 	 * nothing of this test reaches the next one.
 	 */
 	@After
-	public void stopBackend() throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (requestsRunning() && System.currentTimeMillis() < end) {
-			idle();
-			Thread.sleep(20);
-		}
-		idle();
+	public void stopBackend() {
+		settle();
 		for (int i = controllers.size() - 1; i >= 0; i--) {
 			try {
 				controllers.get(i).pause().stop().destroy();
@@ -124,16 +120,21 @@ public abstract class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits, running the main thread, until the condition holds (the app's requests run on their own threads). */
+	/**
+	 * Waits until the condition holds, running the main thread and moving the app's clock on with the
+	 * real one (the app's requests run on their own threads; its timers run on the clock).
+	 */
 	protected void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			idle();
 			if (condition.getAsBoolean()) {
+				settle();
 				return;
 			}
 			try {
 				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
@@ -179,6 +180,20 @@ public abstract class AppTestSupport {
 		View view = activity.findViewById(id);
 		assertTrue("view to tap is missing", view != null);
 		view.performClick();
+		settle();
+	}
+
+	/** Waits for the requests the app has started to end, and runs what they hand to the main thread. */
+	protected void settle() {
+		long end = System.currentTimeMillis() + 5000;
+		while (requestsRunning() && System.currentTimeMillis() < end) {
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 		idle();
 	}
 
