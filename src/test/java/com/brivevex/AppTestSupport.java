@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brivevex.activity.LoginActivity;
 import com.brivevex.http.api.DefaultHttpApiClient;
+import com.brivevex.http.api.DefaultStringHttpApiClient;
 import com.brivevex.http.api.HttpApiResponse;
 import com.brivevex.http.request.CommonRequest;
 import com.brivevex.http.response.EmptyResponse;
@@ -195,6 +196,49 @@ public abstract class AppTestSupport {
 			}
 		}
 		idle();
+	}
+
+	/** Taps the view that shows this text, or the row holding it. */
+	protected void tapRow(View root, String text) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets lists lay out their rows
+		View v = find(root, text);
+		assertTrue("nothing shows " + text, v != null);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		settle();
+	}
+
+	protected void tapRow(Activity activity, String text) {
+		tapRow(activity.getWindow().getDecorView(), text);
+	}
+
+	/** The text view under root that shows exactly this text, or null. */
+	protected static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The raw reply of a request sent through the app's own client: its Error, then its body, or its Msg when it failed. */
+	protected String raw(String path, Map<String, String> params) {
+		try {
+			EmptyResponse r = (EmptyResponse) DefaultStringHttpApiClient.getDefaulRestApiClient()
+					.execute(new CommonRequest(path, params, EmptyResponse.class));
+			return r.getError() + " " + (r.getResultDataString() == null ? r.getMsg() : r.getResultDataString());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Every visible text on the screen, joined. */

@@ -118,14 +118,4 @@ public class CartTest extends AppTestSupport {
 		post("cart/cart_add/DJEHBSUAAY", p);
 	}
 
-	/** The raw reply of a request sent through the app's own client. */
-	private String raw(String path, Map<String, String> p) {
-		try {
-			EmptyResponse r = (EmptyResponse) DefaultStringHttpApiClient.getDefaulRestApiClient()
-					.execute(new CommonRequest(path, p, EmptyResponse.class));
-			return r.getError() + " " + r.getResultDataString();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 }

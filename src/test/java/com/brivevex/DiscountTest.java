@@ -48,7 +48,7 @@ public class DiscountTest extends AppTestSupport {
 		((EditText) search.findViewById(R.id.search_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		DiscountPayListActivity list = open(waitForStarted(DiscountPayListActivity.class));
 		waitForText(list, "高山绿茶");
-		tapText(list.getWindow().getDecorView(), "高山绿茶");
+		tapRow(list.getWindow().getDecorView(), "高山绿茶");
 		assertEquals("3", waitForStarted(GoodsDetailActivity.class).getStringExtra("id"));
 		// the discount goods checked out go to discount pay, at the amount the customer types
 		OrderActivity order = open(new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
@@ -92,36 +92,4 @@ public class DiscountTest extends AppTestSupport {
 		return m.group(1);
 	}
 
-	/** Taps the view that shows this text (or the row holding it). */
-	private void tapText(View root, String text) {
-		View v = find(root, text);
-		assertTrue("nothing shows " + text, v != null);
-		while (!v.hasOnClickListeners())
-			v = (View) v.getParent();
-		v.performClick();
-		idle();
-	}
-
-	private View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	/** The raw reply of a request sent through the app's own client. */
-	private String raw(String path, Map<String, String> p) {
-		try {
-			EmptyResponse r = (EmptyResponse) DefaultStringHttpApiClient.getDefaulRestApiClient()
-					.execute(new CommonRequest(path, p, EmptyResponse.class));
-			return r.getError() + " " + r.getResultDataString();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 }

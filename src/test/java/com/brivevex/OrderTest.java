@@ -54,7 +54,7 @@ public class OrderTest extends AppTestSupport {
 		Intent pick = waitForStarted(AddressListActivity.class);
 		AddressListActivity list = open(pick);
 		waitForText(list, "李四");
-		tapText(list.getWindow().getDecorView(), "李四");
+		tapRow(list.getWindow().getDecorView(), "李四");
 		shadowOf(order).receiveResult(pick, resultCodeOf(list), resultOf(list));
 		waitForText(order, "李四");
 		// delivery, coupon, invoice, message
@@ -150,7 +150,7 @@ public class OrderTest extends AppTestSupport {
 		tap(form, R.id.area_btn);
 		Dialog d = ShadowDialog.getLatestDialog();
 		for (String region : new String[] { "浙江省", "杭州市", "西湖区", "北山街道" }) {
-			tapText(d.getWindow().getDecorView(), region);
+			tapRow(d.getWindow().getDecorView(), region);
 			d.findViewById(R.id.next_btn).performClick();
 		}
 		idle();
@@ -174,32 +174,9 @@ public class OrderTest extends AppTestSupport {
 	private void choose(OrderActivity order, int picker, String option) {
 		tap(order, picker);
 		Dialog d = ShadowDialog.getLatestDialog();
-		tapText(d.getWindow().getDecorView(), option);
+		tapRow(d.getWindow().getDecorView(), option);
 		d.findViewById(R.id.confirm0_btn).performClick();
 		idle();
-	}
-
-	/** Taps the view that shows this text (or the row holding it). */
-	private void tapText(View root, String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets lists lay out their rows
-		View v = find(root, text);
-		assertTrue("nothing shows " + text, v != null);
-		while (!v.hasOnClickListeners())
-			v = (View) v.getParent();
-		v.performClick();
-		idle();
-	}
-
-	private View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
 	}
 
 	/** Saves an address as the address screen does. */
@@ -226,14 +203,4 @@ public class OrderTest extends AppTestSupport {
 		return m.group(1);
 	}
 
-	/** The raw reply of a request sent through the app's own client. */
-	private String raw(String path, Map<String, String> p) {
-		try {
-			EmptyResponse r = (EmptyResponse) DefaultStringHttpApiClient.getDefaulRestApiClient()
-					.execute(new CommonRequest(path, p, EmptyResponse.class));
-			return r.getError() + " " + r.getResultDataString();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 }

@@ -41,8 +41,8 @@ public class PayTest extends AppTestSupport {
 		String id = order();
 		PayActivity pay = open(payFor(id));
 		waitForText(pay, "钱包支付");
-		tapText(pay, "钱包支付");
-		tapText(pay, "小龙卡(余额500.00)");
+		tapRow(pay, "钱包支付");
+		tapRow(pay, "小龙卡(余额500.00)");
 		payWith(pay, "654321");
 		waitForToast("支付密码错误");
 		assertTrue(!pay.isFinishing());
@@ -147,36 +147,4 @@ public class PayTest extends AppTestSupport {
 		return m.group(1);
 	}
 
-	/** Taps the view that shows this text (or the row holding it). */
-	private void tapText(android.app.Activity a, String text) {
-		View v = findText(a.getWindow().getDecorView(), text);
-		assertTrue("nothing shows " + text, v != null);
-		while (!v.hasOnClickListeners())
-			v = (View) v.getParent();
-		v.performClick();
-		idle();
-	}
-
-	private View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = findText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	/** The raw reply of a request sent through the app's own client: its Error, then its body when it succeeded. */
-	private String raw(String path, Map<String, String> p) {
-		try {
-			EmptyResponse r = (EmptyResponse) DefaultStringHttpApiClient.getDefaulRestApiClient()
-					.execute(new CommonRequest(path, p, EmptyResponse.class));
-			return r.getError() + " " + (r.getResultDataString() == null ? r.getMsg() : r.getResultDataString());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 }
