@@ -483,7 +483,9 @@ public class Backend {
 	static byte[] apk() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream z = new ZipOutputStream(out)) {
-			z.putNextEntry(new ZipEntry("README.txt"));
+			ZipEntry entry = new ZipEntry("README.txt");
+			entry.setTime(0); // the same bytes on every download
+			z.putNextEntry(entry);
 			z.write("placeholder update package".getBytes(StandardCharsets.UTF_8));
 			z.closeEntry();
 		}
