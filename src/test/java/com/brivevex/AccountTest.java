@@ -17,6 +17,7 @@ import com.brivevex.http.request.CommonRequest;
 import com.brivevex.http.response.MemberinfoResponse;
 import com.brivevex.progressbar.CommonDialog;
 import com.brivevex.stub.Backend;
+import com.brivevex.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,7 +59,7 @@ public class AccountTest extends AppTestSupport {
 	}
 
 	@Test
-	public void variantRefusesAWrongSmsCodeWithTheServersMessage() throws Exception {
+	public void variantRefusesAWrongSmsCodeThenLogsInWithTheSentPassword() throws Exception {
 		RegisterActivity reg = open(RegisterActivity.class);
 		type(reg, R.id.username_et, "李四");
 		pickStore(reg, "人民路店");
@@ -75,6 +76,15 @@ public class AccountTest extends AppTestSupport {
 		waitFor("registration", reg::isFinishing);
 		assertEquals("注册成功", toast());
 		assertEquals("人民路店", memberInfo().getComname());
+		// the server sends the password it was given by SMS; the new member logs in with it
+		SharedPreferencesUtil.deleteObject("HeaderKey");
+		SharedPreferencesUtil.deleteObject("Token");
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.phone_et, PHONE);
+		type(login, R.id.password_et, Backend.lastSms(PHONE));
+		tap(login, R.id.login_btn);
+		waitFor("login", login::isFinishing);
+		assertEquals(Activity.RESULT_OK, resultCodeOf(login));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.brivevex;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +58,10 @@ public abstract class AppTestSupport {
 
 	@Before
 	public void startBackend() throws Exception {
+		// each test is a new install in new folders, while the file provider keeps the roots it first saw
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		server = Backend.start(0);
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		SharedPreferencesUtil.saveObject("server_url", base);

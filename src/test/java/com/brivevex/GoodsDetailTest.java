@@ -215,6 +215,7 @@ public class GoodsDetailTest extends AppTestSupport {
 		waitForText(k, "山野混合坚果");
 		assertEquals("49.00", text(k, R.id.currentprice_tv));
 		assertEquals("¥69.00", text(k, R.id.realy_tv));
+		assertTrue(k.findViewById(R.id.realy_tv).isShown()); // beside the price, with no review to show
 		assertEquals("2", text(k, R.id.limitcount_tv));
 		assertEquals("距离结束还剩", text(k, R.id.end_tv));
 		assertTrue(text(k, R.id.endtime_tv).matches("2\\d : \\d\\d : \\d\\d"));

@@ -49,7 +49,9 @@ public class OrderTest extends AppTestSupport {
 		OrderActivity order = open(orderOf(cartAdd("1", "11", "250g", 2)));
 		waitForText(order, "山野碧根果");
 		assertTrue(texts(order).contains("张三"));
-		// another address, from the address list
+		choose(order, R.id.ps_btn, "快递  ¥10.00");
+		assertEquals("69.80", ((TextView) order.findViewById(R.id.allmoney_tv)).getText().toString());
+		// another address, from the address list: delivery starts again from the first method, and so does the total
 		tap(order, R.id.address_btn);
 		Intent pick = waitForStarted(AddressListActivity.class);
 		AddressListActivity list = open(pick);
@@ -57,6 +59,7 @@ public class OrderTest extends AppTestSupport {
 		tapRow(list.getWindow().getDecorView(), "李四");
 		shadowOf(order).receiveResult(pick, resultCodeOf(list), resultOf(list));
 		waitForText(order, "李四");
+		assertEquals("64.80", ((TextView) order.findViewById(R.id.allmoney_tv)).getText().toString()); // 同城配送 ¥5.00
 		// delivery, coupon, invoice, message
 		choose(order, R.id.ps_btn, "快递  ¥10.00");
 		choose(order, R.id.yhq_btn, "满50减5元券");

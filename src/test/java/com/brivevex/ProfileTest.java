@@ -38,15 +38,19 @@ public class ProfileTest extends AppTestSupport {
 	public void meTabShowsProfileCountsServiceQrAndMemberConsole() throws Exception {
 		registerAndLogin();
 		placeOrder();
+		placeOrder("3", "31", "罐装"); // a discount-buy order (优惠吧), unpaid
 		Map<String, String> coupon = new HashMap<>();
 		coupon.put("store_id", "1");
 		coupon.put("coupon_id", "1");
 		post("xlapp/coupon_list/DJEHBSUAAY", coupon);
 		EsHomeActivity home = open(EsHomeActivity.class);
 		tap(home, R.id.es_home_layout4);
-		TextView unpaid = home.findViewById(R.id.red_dfk_tv), coupons = home.findViewById(R.id.red_yhq_dsy_tv);
-		waitFor("order and coupon counts", () -> unpaid.getVisibility() == View.VISIBLE && coupons.getVisibility() == View.VISIBLE);
+		TextView unpaid = home.findViewById(R.id.red_dfk_tv), coupons = home.findViewById(R.id.red_yhq_dsy_tv),
+				discountUnpaid = home.findViewById(R.id.red_yhq_dfk_tv);
+		waitFor("order and coupon counts", () -> unpaid.getVisibility() == View.VISIBLE && coupons.getVisibility() == View.VISIBLE
+				&& discountUnpaid.getVisibility() == View.VISIBLE);
 		assertEquals("1", unpaid.getText().toString());
+		assertEquals("1", discountUnpaid.getText().toString());
 		assertEquals("1", coupons.getText().toString());
 		assertEquals("测试会员", ((TextView) home.findViewById(R.id.username_tv)).getText().toString());
 		tap(home, R.id.tool_zxkf_btn);
@@ -111,9 +115,14 @@ public class ProfileTest extends AppTestSupport {
 
 	/** One unpaid order, picked up in store, made with the requests the goods and order screens send; its id. */
 	static String placeOrder() throws Exception {
+		return placeOrder("1", "11", "250g");
+	}
+
+	/** Orders one of the goods in the given spec, to pick up, unpaid. */
+	static String placeOrder(String goods, String attr, String value) throws Exception {
 		Map<String, String> add = new HashMap<>();
-		add.put("goods_id", "1");
-		add.put("goods_attribute[1][11]", "250g");
+		add.put("goods_id", goods);
+		add.put("goods_attribute[" + goods + "][" + attr + "]", value);
 		add.put("number", "1");
 		add.put("type", "1");
 		String cartId = ((GoodsDetailResponse) call("cart/cart_add/DJEHBSUAAY", add, GoodsDetailResponse.class)).getId();

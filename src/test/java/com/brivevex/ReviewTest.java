@@ -1,6 +1,7 @@
 package com.brivevex;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -11,11 +12,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.brivevex.activity.GcChoicePicActivity;
 import com.brivevex.activity.GoodsEvaluateActivity;
+import com.brivevex.activity.ShareActivity;
 import com.brivevex.activity.UploadActivity;
 import com.brivevex.http.model.AllEvaluationData;
 import com.brivevex.http.response.AllEvaluationResponse;
@@ -33,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,6 +89,37 @@ public class ReviewTest extends AppTestSupport {
 		try (InputStream in = new URL(r.getImage().get(0)).openStream()) { // the uploaded photo comes back from its URL
 			assertTrue(ImageIO.read(in).getWidth() > 0);
 		}
+	}
+
+	/**
+	 * After a share (whose VM policy ends the process on a leaked closeable), a photo taken with the camera is read
+	 * back through the app's file provider and listed, and nothing it opened is left to leak.
+	 */
+	@Test
+	public void takesAPhotoAfterSharingWithoutLeakingItsStream() throws Exception {
+		registerAndLogin();
+		String order = paidOrder();
+		open(new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra(ShareActivity.KEY_WEB_URL, base));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		GoodsEvaluateActivity e = open(new Intent(RuntimeEnvironment.getApplication(), GoodsEvaluateActivity.class).putExtra("orderid", order));
+		waitForText(e, "山野碧根果");
+		tap(e, R.id.choiceimg_ll);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍照
+		Intent camera = shadowOf(e).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Files.copy(new File(photo()).toPath(), new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+		shadowOf(e).receiveResult(camera, Activity.RESULT_OK, null);
+		for (int i = 0; i < 3; i++) { // the platform reports an unclosed stream when it is collected
+			System.gc();
+			System.runFinalization();
+		}
+		LinearLayout images = e.findViewById(R.id.image_ll);
+		int shown = 0;
+		for (int i = 0; i < images.getChildCount(); i++)
+			if (images.getChildAt(i) instanceof RelativeLayout && images.getChildAt(i).getVisibility() == View.VISIBLE)
+				shown++;
+		assertEquals(1, shown);
 	}
 
 	/** An order not yet paid can't be reviewed (the server's message shows), and an empty review is not sent. */

@@ -118,8 +118,14 @@ public class SpendingTest extends AppTestSupport {
 	@Test
 	public void storedValueCardOverviewDetailImagesAndUnbind() throws Exception {
 		spendOnce();
+		RechargeTest.rechargeByWallet(this, "301", "msk"); // 100.00 for 95.00: 5.00 locked for 30 days
 		MyCostActivity card = open(MyCostActivity.class);
-		waitForText(card, "¥600.00");
+		waitForText(card, "¥5.00"); // locked
+		// the card face of the member's level (普通会员, fchy)
+		assertEquals(R.drawable.card_bg1, shadowOf(card.findViewById(R.id.carback_rl).getBackground()).getCreatedFromResId());
+		tap(card, R.id.sdje_btn);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30L * 86400000L)),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lock_date)).getText().toString());
 		ListView balances = card.findViewById(R.id.listview);
 		balances.getChildAt(0).findViewById(R.id.root_rl).performClick(); // 小龙卡
 		MyCostDetailActivity detail = open(waitForStarted(MyCostDetailActivity.class));
@@ -148,21 +154,25 @@ public class SpendingTest extends AppTestSupport {
 	@Test
 	public void spendingRecordsByCurrencyAndDates() throws Exception {
 		spendOnce();
+		RechargeTest.rechargeByWallet(this, "301", "msk"); // 95.00 from the 美食卡 balance
 		HiPayCostRecordActivity records = open(HiPayCostRecordActivity.class);
 		waitForText(records, "会员中心");
+		assertTrue(texts(records).contains("|50.00|") && texts(records).contains("|95.00|"));
 		records.findViewById(R.id.root_ll).performClick();
 		HiPayCostRecordDetailActivity detail = open(waitForStarted(HiPayCostRecordDetailActivity.class));
-		waitForText(detail, "美食卡充值50元×1");
+		waitForText(detail, "娱乐卡充值100元×1");
 		assertFalse(texts(detail).contains("退款")); // a payment, not a refund
-		assertTrue(texts(detail).contains("小龙卡|50.00|"));
+		assertTrue(texts(detail).contains("美食卡|95.00|"));
 		tap(records, R.id.cardtype_ll);
 		Intent i = waitForStarted(CommonSingleSlipChoiceActivity.class);
 		CommonSingleSlipChoiceActivity currency = open(i);
+		drag(currency.findViewById(R.id.data_pv), -1); // 小龙卡 -> 美食卡
 		tap(currency, R.id.confirm_textview);
 		shadowOf(records).receiveResult(i, resultCodeOf(currency), resultOf(currency));
-		waitFor("records of all currencies", () -> records.pageIndex == 2);
-		assertTrue(texts(records).contains("全部币种|"));
-		assertTrue(texts(records).contains("会员中心|"));
+		waitFor("records of 美食卡", () -> records.pageIndex == 2);
+		assertTrue(texts(records).contains("美食卡|"));
+		assertTrue(texts(records).contains("|95.00|"));
+		assertFalse(texts(records).contains("|50.00|")); // paid from 小龙卡
 		tap(records, R.id.date_ll);
 		i = waitForStarted(CommonDateSectionActivity.class);
 		CommonDateSectionActivity dates = open(i);

@@ -171,6 +171,8 @@ public class Backend {
 			}
 		}
 		seed = JsonParser.parseString(text.replace("@/", base)).getAsJsonObject();
+		for (String k : new String[] { "version", "mandatoryUpdate" }) // the length of the file /download/ serves
+			seedObj(k).addProperty("filesize", apk().length);
 		members = new LinkedHashMap<>();
 		sms = new HashMap<>();
 		captcha = new HashMap<>();
@@ -414,9 +416,13 @@ public class Backend {
 
 	/** SMS gateway: keeps the code for the phone and writes it to the log. */
 	static void sendSms(String phone, String type) {
-		String code = digits(6);
-		sms.put(phone, code);
-		System.out.println("[SMS] to " + phone + " (" + type + "): code " + code);
+		sendSms(phone, "(" + type + "): code", digits(6));
+	}
+
+	/** "Sends" a text to the phone: kept as its last SMS and printed on the log. */
+	static void sendSms(String phone, String what, String text) {
+		sms.put(phone, text);
+		System.out.println("[SMS] to " + phone + " " + what + " " + text);
 	}
 
 	static void checkSms(String phone, String code) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +61,11 @@ class MemberApi {
 		return str(l, "name");
 	}
 
+	/** The level's code (fchy, hjhy, ...), by which the wallet screens pick the card's style. */
+	static String levelCode(Member m) {
+		return str(find(seedArr("levels"), "gid", m.gid), "code");
+	}
+
 	static JsonObject vipinfo(Member m) {
 		return obj("member_id", m.id, "vipcode", m.vipcode, "vipid", m.id, "name", m.name, "levelid", m.gid, "group_id",
 				m.gid, "card_name", levelName(m));
@@ -74,17 +80,26 @@ class MemberApi {
 		return obj("vipcode", m.vipcode, "phone", m.phone, "idcard", m.idcard, "name", m.name);
 	}
 
-	/** Order counts by state: df unpaid, dfh paid and waiting, dsh shipped, dpj to review, thh returns. */
-	static JsonObject counts(Member m, JsonObject o) {
-		int df = 0, dpj = 0;
+	/**
+	 * The member's orders by status, goods orders or discount-buy orders (goods with is_preferential 1). Statuses:
+	 * 1 unpaid, 2 paid and waiting to ship, 5 shipped, 3 to review (the stand-in ships nothing, so a paid order
+	 * goes here at once), 4 reviewed, 6 returned.
+	 */
+	static Map<String, Integer> tally(Member m, boolean discount) {
+		Map<String, Integer> n = new HashMap<>();
 		for (JsonObject order : m.orders) {
-			String st = str(order, "status");
-			if (st.equals("1"))
-				df++;
-			else if (st.equals("3"))
-				dpj++;
+			JsonObject line = order.getAsJsonArray("lines").get(0).getAsJsonObject();
+			if (str(ShopApi.goods(str(line, "goods_id")), "is_preferential").equals("1") == discount)
+				n.merge(str(order, "status"), 1, Integer::sum);
 		}
-		return put(o, "df", "" + df, "dfh", "0", "dsh", "0", "dpj", "" + dpj, "thh", "0");
+		return n;
+	}
+
+	/** Goods order counts by state: df unpaid, dfh paid and waiting, dsh shipped, dpj to review, thh returns. */
+	static JsonObject counts(Member m, JsonObject o) {
+		Map<String, Integer> n = tally(m, false);
+		return put(o, "df", "" + n.getOrDefault("1", 0), "dfh", "" + n.getOrDefault("2", 0), "dsh", "" + n.getOrDefault("5", 0),
+				"dpj", "" + n.getOrDefault("3", 0), "thh", "" + n.getOrDefault("6", 0));
 	}
 
 	static void register() {
@@ -119,6 +134,9 @@ class MemberApi {
 		});
 		API.put("xl_reg/Reg", q -> {
 			String name = q.s("info[name]"), phone = q.s("info[phone]"), pw = q.s("info[password]");
+			boolean rand = !q.p.containsKey("info[password]"); // RegisterActivity: the server sends the random password
+			if (rand)
+				pw = q.s("info[password_rand]");
 			if (name.isEmpty())
 				throw fail("请输入姓名");
 			if (!phone.matches("1\\d{10}"))
@@ -145,6 +163,8 @@ class MemberApi {
 			m.headimg = base + "img/head.png";
 			members.put(m.id, m);
 			sms.remove(phone);
+			if (rand && !pw.isEmpty())
+				sendSms(phone, "(reg): password", pw);
 			return signIn(m, "data", new JsonArray());
 		});
 		API.put("xlapp/getMathCode", q -> captchaPng(q.s("strRand")));
@@ -190,13 +210,14 @@ class MemberApi {
 			for (JsonObject c : m.coupons)
 				if (str(c, "used").equals("0"))
 					unused++;
-			return ok("data", obj("countAll", m.coupons.size(), "countNoused", unused, "countNoPay", 0, "countNoEvaluate", 0,
-					"countReturn", 0));
+			Map<String, Integer> n = tally(m, true);
+			return ok("data", obj("countAll", m.coupons.size(), "countNoused", unused, "countNoPay", n.getOrDefault("1", 0),
+					"countNoEvaluate", n.getOrDefault("3", 0), "countReturn", n.getOrDefault("6", 0)));
 		});
 		API.put("xlapp/DKFQRCODEURL", q -> ok("data", base + "img/kf_qrcode.png"));
 		API.put("xlmembercard/getToken", q -> {
 			q.me();
-			return ok("membercentconsole", obj("codeValue", "0"), "url", base + "web/app/member/console");
+			return ok("membercentconsole", obj("codeValue", str(seed, "memberConsole")), "url", base + "web/app/member/console");
 		});
 		API.put("xlapp/fetchMemberInfo", q -> {
 			Member m = q.me();

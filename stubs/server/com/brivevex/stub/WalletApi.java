@@ -122,10 +122,14 @@ class WalletApi {
 						MemberApi.levelName(m), "pic", str(c, "pic")));
 			}
 			double freeze = lockedAll(m);
-			return ok("data", obj("level", MemberApi.levelName(m), "id", m.id, "card_name", m.name, "card_num", m.vipcode,
+			String thaw = ""; // when the last locked amount is released
+			for (JsonObject l : m.locks)
+				if (str(l, "thaw").compareTo(today()) > 0 && str(l, "thaw").compareTo(thaw) > 0)
+					thaw = str(l, "thaw");
+			return ok("data", obj("level", MemberApi.levelCode(m), "id", m.id, "card_name", m.name, "card_num", m.vipcode,
 					"card_phone", m.phone, "card_id", m.idcard, "card_create_time", m.openedAt, "card_sum",
 					money(m.total()), "status", m.xldyk == 1 ? "1" : "2", "categoryname", "储值卡", "head_img", m.headimg,
-					"card_main_num", m.vipcode, "subsidiary", "", "is_subsidiary", "0", "card_expire_time", "", "freeze", money(freeze),
+					"card_main_num", m.vipcode, "subsidiary", "", "is_subsidiary", "0", "card_expire_time", thaw, "freeze", money(freeze),
 					"sum", money(m.total() - freeze), "categoryid", 1, "balance", bal));
 		});
 		API.put("xl_balance/getclockinfo", q -> {

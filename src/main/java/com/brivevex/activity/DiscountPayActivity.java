@@ -83,7 +83,6 @@ public class DiscountPayActivity extends BaseMainActivity implements View.OnClic
 				{
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("order_id", id);
-					// The key is sent exactly as written, leading space included.
 					params.put("total_actual_pay", money_et.getText().toString());
 					
 					

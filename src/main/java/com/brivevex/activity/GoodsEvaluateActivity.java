@@ -34,6 +34,7 @@ import com.brivevex.util.SharedPreferencesUtil;
 import com.brivevex.util.SysPicCommonUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -202,7 +203,13 @@ public class GoodsEvaluateActivity extends BaseMainActivity implements View.OnCl
 					// The photo is decoded and saved again under a millisecond timestamp name in
 					// the storage directory, and that copy is what gets listed. Any exception
 					// leaves the list unchanged.
-					Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(contentUri));
+					InputStream in = getContentResolver().openInputStream(contentUri);
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					String fileName = Long.toString(System.currentTimeMillis()) + ".jpg";
 					// 存入SD卡
 					FileUtils.savaBitmap(fileName, bitmap);

@@ -290,6 +290,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
 
                     initOther(orderGoodsData, ztd_btn, ztd_tv, shmd_btn, shmd_tv, ztsj_btn, ztsj_tv);
                 }
+                calculatePrice();
                 break;
 
             default:

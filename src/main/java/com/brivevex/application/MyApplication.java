@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.brivevex.R;
+import com.brivevex.http.model.CommonData;
 import com.brivevex.http.model.UserData;
 import com.brivevex.util.BroadcastUtil;
 import com.brivevex.util.ConstUtil;
@@ -73,7 +74,21 @@ public class MyApplication extends Application {
 		saveIfAbsent("oss_endpoint", getString(R.string.setting_oss_endpoint));
 		saveIfAbsent("app_id", ConstUtil.WX_APPID);
 		saveIfAbsent("cache_file", new ArrayList<Object>());
-		saveIfAbsent("static_card_type", new ArrayList<Object>());
+		saveIfAbsent("static_card_type", cardTypes());
+	}
+
+	/** 币种选择用的卡类型(代码、名称)，见card_types.xml */
+	private ArrayList<CommonData> cardTypes() {
+		String[] codes = getResources().getStringArray(R.array.setting_card_type_codes);
+		String[] names = getResources().getStringArray(R.array.setting_card_type_names);
+		ArrayList<CommonData> cardTypes = new ArrayList<CommonData>();
+		for (int i = 0; i < codes.length; i++) {
+			CommonData cardType = new CommonData();
+			cardType.setComCode(codes[i]);
+			cardType.setComName(names[i]);
+			cardTypes.add(cardType);
+		}
+		return cardTypes;
 	}
 
 	private void saveIfAbsent(String key, Serializable value) {
