@@ -198,6 +198,8 @@ public class AddAddressActivity extends BaseMainActivity implements View.OnClick
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			};
@@ -229,6 +231,8 @@ public class AddAddressActivity extends BaseMainActivity implements View.OnClick
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			};
@@ -281,6 +285,8 @@ public class AddAddressActivity extends BaseMainActivity implements View.OnClick
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			};
@@ -318,6 +324,9 @@ public class AddAddressActivity extends BaseMainActivity implements View.OnClick
 				AddAddressActivity.this.showMsg(R.string.address_notice_address);
 				return;
 			}
+			// In edit mode saving waits until the address detail has loaded.
+			if (StringUtils.isNotEmpty(id) && receiptAddressDetailData == null)
+				return;
 			closekeyboard();
 			saveUpdateData();
 			break;
