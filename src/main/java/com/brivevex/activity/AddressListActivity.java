@@ -156,6 +156,8 @@ public class AddressListActivity extends BaseMainActivity implements View.OnClic
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			};
