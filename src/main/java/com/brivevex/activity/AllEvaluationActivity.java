@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivevex.R;
 import com.brivevex.adapter.AllEvaluationAdapter;
@@ -35,6 +36,7 @@ public class AllEvaluationActivity extends BaseMainActivity implements View.OnCl
 	private List<AllEvaluationData> datalist;
 	private LinearLayout topcontener_ll;
 	private PullToRefreshView mPullToRefreshView;
+	private final Object queryLock = new Object();
 	/**
 	 * type starts equal to the first tab's tag, so the first load matches tab 0 before any tab is
 	 * clicked.
@@ -114,7 +116,7 @@ public class AllEvaluationActivity extends BaseMainActivity implements View.OnCl
 			@Override
 			public void run() {
 				super.run();
-				synchronized (allEvaluationResponse) {
+				synchronized (queryLock) {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("page", String.valueOf(pageIndex));
 					params.put("pagesize", String.valueOf(pageSize));
@@ -133,6 +135,8 @@ public class AllEvaluationActivity extends BaseMainActivity implements View.OnCl
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg=e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -170,6 +174,10 @@ public class AllEvaluationActivity extends BaseMainActivity implements View.OnCl
 				// The page advances only after a successful load, so the next footer pull asks for
 				// the following page.
 				pageIndex++;
+				break;
+			case -1:
+				mPullToRefreshView.onFooterRefreshComplete();
+				Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
