@@ -62,15 +62,17 @@ public class ApplyInvitationActivity extends BaseMainActivity {
 						applyInvitationResponse=(ApplyInvitationResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(mRequest);
 						if(applyInvitationResponse.getError().equals("0")){
 							// Handler codes: 3 means the list loaded, 0 means an agree succeeded,
-							// 1 means a refuse succeeded, and -1 means the server returned an
-							// error.
+							// 1 means a refuse succeeded, -1 means an agree or refuse failed, and
+							// END means the list query failed.
 							mHandler.sendEmptyMessage(3);
 						}else {
 							errorMsg=applyInvitationResponse.getMsg();
-							mHandler.sendEmptyMessage(-1);
+							mHandler.sendEmptyMessage(END);
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg=e.getMessage();
+						mHandler.sendEmptyMessage(END);
 					}
 				}
 			}
@@ -82,9 +84,11 @@ public class ApplyInvitationActivity extends BaseMainActivity {
 			hideLoading();
 			switch (msg.what) {
 			case -1:
-				// Any -1, from the list query or from an agree or refuse, reloads the list before
-				// the message is shown.
+				// A -1 from an agree or refuse reloads the list before the message is shown.
 				queryApplyInvitation();
+				showMsg(errorMsg);
+				break;
+			case END:
 				showMsg(errorMsg);
 				break;
 			case 3:
@@ -194,6 +198,8 @@ public class ApplyInvitationActivity extends BaseMainActivity {
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg=e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -222,6 +228,8 @@ public class ApplyInvitationActivity extends BaseMainActivity {
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg=e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
