@@ -69,6 +69,8 @@ public class AvailableAmountActivity extends BaseMainActivity implements View.On
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg=e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
