@@ -65,10 +65,12 @@ public class BeRechargedSuccessfullyActivity extends BaseMainActivity implements
             String card=Cardstr.substring(0, 6)+"***"+Cardstr.substring(Cardstr.length()-4,Cardstr.length() );
             brs_tv_kahao.setText(card);
             String Name=getMembercardData.getName();
-            // Only the first character of the name is kept, followed by "**". An empty name makes
-            // substring throw.
-            Name=Name.substring(0,1)+"**";
-            brs_tv_name.setText(Name);
+            // Only the first character of the name is kept, followed by "**". An empty or missing
+            // name is not shown.
+            if (Name != null && Name.length() > 0) {
+                Name=Name.substring(0,1)+"**";
+                brs_tv_name.setText(Name);
+            }
         }
 
         // When Open is "1", the mall page opens on top of this screen as soon as it loads, with
