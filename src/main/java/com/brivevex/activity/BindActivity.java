@@ -62,6 +62,8 @@ public class BindActivity extends BaseDialogMainActivity implements View.OnClick
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
