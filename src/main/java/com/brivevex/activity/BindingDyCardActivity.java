@@ -110,6 +110,8 @@ public class BindingDyCardActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -150,10 +152,12 @@ public class BindingDyCardActivity extends BaseMainActivity implements
 					cardid = "";
 				}
 				if (StringUtils.isNotEmpty(cardNum)) {
-					// Keeps the first 3 and last 4 characters around a fixed run of 11 stars,
-					// whatever the card number's length.
-					cardNum = cardNum.substring(0, 3) + "***********"
-							+ cardNum.substring(cardNum.length() - 4, cardNum.length());
+					// Keeps the first 3 and last 4 characters around a fixed run of 11 stars;
+					// a card number shorter than 4 characters is shown as it is.
+					if (cardNum.length() >= 4) {
+						cardNum = cardNum.substring(0, 3) + "***********"
+								+ cardNum.substring(cardNum.length() - 4, cardNum.length());
+					}
 				} else {
 					cardNum = "";
 				}
@@ -276,6 +280,9 @@ public class BindingDyCardActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
+						mHandler.sendEmptyMessage(-2);
 					}
 				}
 			}
