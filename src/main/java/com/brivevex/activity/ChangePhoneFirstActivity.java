@@ -126,6 +126,9 @@ public class ChangePhoneFirstActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
+						mHandler.sendEmptyMessage(-2);
 					}
 				}
 			}
@@ -134,6 +137,9 @@ public class ChangePhoneFirstActivity extends BaseMainActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (userdata == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.checkcode_btn:
 			getVerificationCodeUtil
