@@ -126,7 +126,7 @@ public class CommonDateActivity extends Activity implements CommonDatePickerView
 	            defaultmonth =arr[1]+monthChinese;
 	            if(showWeek)
 	            {
-		            defaultday =arr[2]+dayChinese+weekstr;
+		            defaultday =arr[2]+dayChinese+"("+getWeekOfDate(calendar)+")";
 	            }else{
 		            defaultday =arr[2]+dayChinese;
 	            }
@@ -166,7 +166,7 @@ public class CommonDateActivity extends Activity implements CommonDatePickerView
 			// Strips the suffixes back to yyyy-MM-dd. With showChinese on and showWeek off,
 			// "2024年", "03月", "05日" give "2024-03-05".
 			String endDateStr = yearstr.replace(yearChinese, "")+"-"+monthstr.replace(monthChinese, "")+"-"
-					+daystr.replace(dayChinese, "");
+					+daystr.replace(dayChinese, "").split("\\(")[0];
 			Intent intent = new Intent();
 			intent.putExtra( "datestr", endDateStr);
 			setResult(RESULT_OK, intent);
@@ -191,7 +191,7 @@ public class CommonDateActivity extends Activity implements CommonDatePickerView
         
         yearstr = yearstr.replace(yearChinese, "");
         monthstr = monthstr.replace(monthChinese, "");
-        daystr = daystr.replace(dayChinese, "");
+        daystr = daystr.replace(dayChinese, "").split("\\(")[0];
         
         try {
         	 // Day 01 exists in every month, so this parse fails only on a bad year or month.
