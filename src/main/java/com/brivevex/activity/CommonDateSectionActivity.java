@@ -137,7 +137,7 @@ public class CommonDateSectionActivity extends Activity implements CommonDatePic
 	            defaultmonth =arr[1]+monthChinese;
 	            if(showWeek)
 	            {
-		            defaultday =arr[2]+dayChinese+weekstr;
+		            defaultday =arr[2]+dayChinese+"("+getWeekOfDate(calendar)+")";
 	            }else{
 		            defaultday =arr[2]+dayChinese;
 	            }
@@ -173,7 +173,7 @@ public class CommonDateSectionActivity extends Activity implements CommonDatePic
 			String daystr = day_pv.getDate();
 			
 			String endDateStr = yearstr.replace(yearChinese, "")+"-"+monthstr.replace(monthChinese, "")+"-"
-					+daystr.replace(dayChinese, "");
+					+daystr.replace(dayChinese, "").split("\\(")[0];
 			// The first confirm stores the picked date as startTime and switches the labels. The
 			// pickers keep their values, so the end date starts from the start date.
 			if(curFlag==0) {     //第一次点击下一步
@@ -222,7 +222,7 @@ public class CommonDateSectionActivity extends Activity implements CommonDatePic
         
         yearstr = yearstr.replace(yearChinese, "");
         monthstr = monthstr.replace(monthChinese, "");
-        daystr = daystr.replace(dayChinese, "");
+        daystr = daystr.replace(dayChinese, "").split("\\(")[0];
         
         try {
         	 Date date = df.parse(yearstr+"-"+monthstr+"-01");
