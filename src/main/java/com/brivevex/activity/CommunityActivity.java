@@ -116,8 +116,7 @@ public class CommunityActivity extends BaseMainActivity implements OnClickListen
 								.getDefaulRestApiClient().execute(
 										commonRequest);
 						// An error code of "0" means success. Any other code shows the server
-						// message. An HttpApiException is only printed, so no message is sent and
-						// the page stays unfilled.
+						// message. An HttpApiException is printed and its message is shown.
 						if (communityResponse.getError().equals("0")) {
 
 							mHandler.sendEmptyMessage(0);
@@ -128,6 +127,8 @@ public class CommunityActivity extends BaseMainActivity implements OnClickListen
 					} catch (HttpApiException e) {
 
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
