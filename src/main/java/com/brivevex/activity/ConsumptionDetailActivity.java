@@ -180,6 +180,8 @@ public class ConsumptionDetailActivity extends BaseMainActivity implements View.
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			};
@@ -222,6 +224,8 @@ public class ConsumptionDetailActivity extends BaseMainActivity implements View.
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			};
@@ -258,6 +262,8 @@ public class ConsumptionDetailActivity extends BaseMainActivity implements View.
 
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
