@@ -104,6 +104,8 @@ public class ConsumptionRecordActivity extends BaseMainActivity {
 			case -1:
 				hideLoading();
 				showMsg(errorMsg);
+				pageIndex--;
+				refreshlistview.onFooterComplete();
 				break;
 			default:
 				break;
@@ -147,6 +149,8 @@ public class ConsumptionRecordActivity extends BaseMainActivity {
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			};
