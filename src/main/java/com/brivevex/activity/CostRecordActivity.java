@@ -124,6 +124,8 @@ public class CostRecordActivity extends BaseMainActivity implements
 					}
 					catch (HttpApiException e)
 					{
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 
 						e.printStackTrace();
 					}
@@ -182,6 +184,8 @@ public class CostRecordActivity extends BaseMainActivity implements
 					}
 					catch (HttpApiException e)
 					{
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 
 						e.printStackTrace();
 					}
