@@ -188,6 +188,8 @@ public class CostRecordDetailActivity extends BaseMainActivity
 					{
 
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 
 				}
