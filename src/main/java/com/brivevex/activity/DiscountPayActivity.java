@@ -106,6 +106,8 @@ public class DiscountPayActivity extends BaseMainActivity implements View.OnClic
 					catch (HttpApiException e)
 					{
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
