@@ -101,7 +101,7 @@ public class DiscountPayListActivity extends BaseMainActivity implements TypeLis
 					{
 						typeListResponse = (TypeListResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
 						// An error code of "0" means success. Any other code stores its message in
-						// errorMsg and sends -1, which only hides the loading.
+						// errorMsg and sends -1, which hides the loading and completes the footer.
 						if (typeListResponse.getError().equals("0"))
 						{
 							mHandler.sendEmptyMessage(0);
@@ -115,6 +115,7 @@ public class DiscountPayListActivity extends BaseMainActivity implements TypeLis
 					catch (HttpApiException e)
 					{
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			};
@@ -135,6 +136,14 @@ public class DiscountPayListActivity extends BaseMainActivity implements TypeLis
 										if (msg.what == 0)
 										{
 											initData();
+										}
+										else
+										{
+											if (pageIndex > 1)
+											{
+												pageIndex--;
+											}
+											refreshlistview.onFooterComplete();
 										}
 									}
 								};
