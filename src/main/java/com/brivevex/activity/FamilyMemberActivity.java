@@ -241,8 +241,8 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 		@Override
 		public void onConfirm(Map<String, Object> map)
 		{
-			// Dissolving clears the screen to the no-family state on success, without another
-			// getFamily call.
+			// Dissolving reloads the family on success, so the screen switches to the no-family
+			// state with fresh data.
 			relieveFamily();
 		}
 
@@ -323,7 +323,7 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 				break;
 			case 5:
 				showMsg(R.string.family_jscg);
-				initNoFamily();
+				queryData();
 				break;
 			case -1:
 				showMsg(errorMsg);
@@ -367,6 +367,8 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 					catch (HttpApiException e)
 					{
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -409,6 +411,8 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 					catch (HttpApiException e)
 					{
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -447,6 +451,8 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 					catch (HttpApiException e)
 					{
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -488,6 +494,8 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 					catch (HttpApiException e)
 					{
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -528,6 +536,8 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 					catch (HttpApiException e)
 					{
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
