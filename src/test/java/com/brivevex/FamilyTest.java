@@ -177,7 +177,7 @@ public class FamilyTest extends AppTestSupport {
 		assertEquals(add.getString(R.string.family_qsrdfhykh), toast());
 		type(add, R.id.card_et, "8800000009999");
 		tap(add, R.id.send_btn);
-		assertEquals(add.getString(R.string.family_qxzbyqryzjdgx), toast());
+		assertEquals(add.getString(R.string.family_qxzhzyzjdgx), toast()); // apply mode: the head's relationship, as the form's hint says
 		pickRelationship(add, 0);
 		tap(add, R.id.send_btn);
 		waitForToast("会员卡号不存在");

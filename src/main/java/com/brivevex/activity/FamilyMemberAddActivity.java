@@ -187,6 +187,8 @@ public class FamilyMemberAddActivity extends
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
 
@@ -234,6 +236,8 @@ public class FamilyMemberAddActivity extends
 
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
 
@@ -265,7 +269,11 @@ public class FamilyMemberAddActivity extends
                 // The tag is set only by btnClick, so this stops a send before a relationship has
                 // been picked.
                 if (gx_tv.getTag() == null) {
-                    showMsg(R.string.family_qxzbyqryzjdgx);
+                    if (type == 0) {
+                        showMsg(R.string.family_qxzbyqryzjdgx);
+                    } else {
+                        showMsg(R.string.family_qxzhzyzjdgx);
+                    }
                     return;
                 }
                 send();
