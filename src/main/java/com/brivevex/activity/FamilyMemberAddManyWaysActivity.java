@@ -193,6 +193,8 @@ public class FamilyMemberAddManyWaysActivity extends
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
 
@@ -236,6 +238,8 @@ public class FamilyMemberAddManyWaysActivity extends
 
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
 
