@@ -106,7 +106,7 @@ public class ForumPostActivity extends BaseMainActivity implements OnClickListen
                         list.add(commonData);
                     }
                     adapter.notifyDataSetChanged();
-                    listview.setSelection(list.size() - 1);
+                    listview.setSelection(list.size());
                     break;
                 case 2:
                     for (String filePath : pathList) {
@@ -118,7 +118,7 @@ public class ForumPostActivity extends BaseMainActivity implements OnClickListen
                         list.add(commonData);
                     }
                     adapter.notifyDataSetChanged();
-                    listview.setSelection(list.size() - 1);
+                    listview.setSelection(list.size());
                     break;
             }
         }
