@@ -113,12 +113,16 @@ public class GcChoicePicActivity extends BaseMainActivity implements SysListImag
         int action = Integer.parseInt(perform);
         switch (action) {
             case CLICK_CLOSE:
-                mAdapter.resetCount1();
+                if (mAdapter != null) {
+                    mAdapter.resetCount1();
+                }
                 finish();
                 break;
             case CLICK_CONFIRT:
-                String picpath = mAdapter.getPicpath();
-                mAdapter.resetCount1();
+                String picpath = mAdapter == null ? "" : mAdapter.getPicpath();
+                if (mAdapter != null) {
+                    mAdapter.resetCount1();
+                }
                 if (picpath.length() != 0) {
                     // The adapter's path string ends in a comma, so "a.jpg,b.png," is trimmed to
                     // "a.jpg,b.png" before splitting.
@@ -292,6 +296,9 @@ public class GcChoicePicActivity extends BaseMainActivity implements SysListImag
         mBottomLy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mListImageDirPopupWindow == null || mAdapter == null) {
+                    return;
+                }
                 mListImageDirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
                 mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
