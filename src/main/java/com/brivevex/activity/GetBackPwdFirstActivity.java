@@ -93,6 +93,7 @@ public class GetBackPwdFirstActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(-3, e.getMessage()).sendToTarget();
 					}
 				}
 			}
@@ -138,6 +139,7 @@ public class GetBackPwdFirstActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(-3, e.getMessage()).sendToTarget();
 					}
 				}
 			}
@@ -220,6 +222,10 @@ public class GetBackPwdFirstActivity extends BaseMainActivity implements
 			case -2:
 				Toast.makeText(GetBackPwdFirstActivity.this,
 						p2vipRes.getMsg(), Toast.LENGTH_LONG).show();
+				break;
+			case -3:
+				Toast.makeText(GetBackPwdFirstActivity.this,
+						(String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
