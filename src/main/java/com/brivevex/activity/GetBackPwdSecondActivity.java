@@ -114,6 +114,7 @@ public class GetBackPwdSecondActivity extends BaseMainActivity implements View.O
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						showRequestError(e);
 					}
 				}
 			}
@@ -152,12 +153,23 @@ public class GetBackPwdSecondActivity extends BaseMainActivity implements View.O
 
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						showRequestError(e);
 					}
 				}
 			}
 		}.start();
 	}
 	
+	private void showRequestError(final HttpApiException e) {
+		mHandler.post(new Runnable() {
+			public void run() {
+				hideLoading();
+				Toast.makeText(GetBackPwdSecondActivity.this,
+						e.toString(), Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
 	/**
 	 * 描述: 跳转到第三步
 	 */
