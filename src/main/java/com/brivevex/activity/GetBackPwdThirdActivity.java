@@ -136,6 +136,7 @@ public class GetBackPwdThirdActivity extends BaseMainActivity implements View.On
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        mHandler.obtainMessage(-1, e.getMessage()).sendToTarget();
                     }
                 }
             }
@@ -171,6 +172,7 @@ public class GetBackPwdThirdActivity extends BaseMainActivity implements View.On
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.obtainMessage(-1, e.toString()).sendToTarget();
                     }
                 }
             }
@@ -198,7 +200,7 @@ public class GetBackPwdThirdActivity extends BaseMainActivity implements View.On
                     break;
                 case -1:
                     getVerificationCodeUtil.resetButton();
-                    Toast.makeText(GetBackPwdThirdActivity.this, response.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(GetBackPwdThirdActivity.this, msg.obj != null ? msg.obj.toString() : response.getMsg(), Toast.LENGTH_LONG).show();
                 break;
 
             }
