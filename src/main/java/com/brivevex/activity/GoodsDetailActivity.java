@@ -265,20 +265,22 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
                     CommonRequest req =
                         new CommonRequest("eshop_show/eshop_show/DJEHBSUAAY", params, EmptyResponse.class);
                     try {
-                        emptyResponse =
+                        EmptyResponse response =
                             (EmptyResponse)DefaultStringHttpApiClient.getDefaulRestApiClient().execute(req);
-                        if (emptyResponse.getError().equals("0")) {
+                        if (response.getError().equals("0")) {
                             if (type == 0) {
-                                mHandler.sendEmptyMessage(0);
+                                mHandler.obtainMessage(0, response).sendToTarget();
                             } else if (type == 1) {
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.obtainMessage(1, response).sendToTarget();
                             }
                         } else {
-                            errorMsg = emptyResponse.getMsg();
+                            errorMsg = response.getMsg();
                             mHandler.sendEmptyMessage(-1);
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
@@ -413,6 +415,8 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
@@ -653,7 +657,7 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
                     showMsg(errorMsg);
                     break;
                 case 0:
-                    gdData = DefaultStringHttpApiClient.getGoodsDetail(emptyResponse.getResultDataString());
+                    gdData = DefaultStringHttpApiClient.getGoodsDetail(((EmptyResponse)msg.obj).getResultDataString());
                     initBanner();
                     setParams();
                     initGoodsDetailParams();
@@ -663,7 +667,7 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
 
                     break;
                 case 1:
-                    gdData = DefaultStringHttpApiClient.getGoodsDetail(emptyResponse.getResultDataString());
+                    gdData = DefaultStringHttpApiClient.getGoodsDetail(((EmptyResponse)msg.obj).getResultDataString());
                     setParams1();
                     break;
                 case 2:
@@ -1210,6 +1214,7 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+            result.confirm();
             return true;
         }
     }
