@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivevex.R;
 import com.brivevex.adapter.GoodsTypeGridAdapter;
@@ -98,6 +99,8 @@ public class GoodsTypeActivity extends BaseMainActivity implements GoodsTypeList
 				// blank when the screen opens.
 				dataList.get(0).setSelected(true);
 				initThree(dataList.get(0));
+			} else if (msg.what == -1) {
+				Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -127,6 +130,8 @@ public class GoodsTypeActivity extends BaseMainActivity implements GoodsTypeList
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			};
