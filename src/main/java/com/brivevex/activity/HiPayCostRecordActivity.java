@@ -134,6 +134,7 @@ public class HiPayCostRecordActivity extends BaseMainActivity implements View.On
 			switch (msg.what) {
 				case -1 :
 					showMsg(errorMsg);
+					refreshListView.onFooterComplete();
 					break;
 				case 0 :
 					// Page 1 means a fresh query, either the first load or a filter change, so
@@ -192,9 +193,16 @@ public class HiPayCostRecordActivity extends BaseMainActivity implements View.On
 					CommonRequest commonRequest = new CommonRequest("gold_incentive/getsalelist/DJEHBSUAAY", datamap, HiPayCostRecordResponse.class);
 					try {
 						hiPayCostRecordResponse = (HiPayCostRecordResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(commonRequest);
-						mHandler.sendEmptyMessage(0);
+						if (hiPayCostRecordResponse.getData() != null && hiPayCostRecordResponse.getData().getSalelist() != null) {
+							mHandler.sendEmptyMessage(0);
+						} else {
+							errorMsg = hiPayCostRecordResponse.getMsg();
+							mHandler.sendEmptyMessage(-1);
+						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			};
