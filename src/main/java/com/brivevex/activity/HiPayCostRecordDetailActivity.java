@@ -98,7 +98,7 @@ public class HiPayCostRecordDetailActivity extends BaseMainActivity {
 	/**
 	 * The request runs on a new thread and its outcome is posted to mHandler: 0 when error is "0",
 	 * otherwise -1 with errorMsg set. showLoading only decides whether the spinner appears. An
-	 * HttpApiException posts no message.
+	 * HttpApiException also posts -1, with errorMsg set to the exception's message.
 	 */
 	protected void queryData(boolean showLoading) {
 		if(showLoading){
@@ -140,6 +140,8 @@ public class HiPayCostRecordDetailActivity extends BaseMainActivity {
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
