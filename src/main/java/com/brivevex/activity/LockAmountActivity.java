@@ -83,6 +83,8 @@ public class LockAmountActivity extends BaseMainActivity {
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 
 				}
