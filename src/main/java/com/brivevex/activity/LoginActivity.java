@@ -106,6 +106,8 @@ public class LoginActivity extends BaseMainActivity implements View.OnClickListe
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
@@ -139,6 +141,8 @@ public class LoginActivity extends BaseMainActivity implements View.OnClickListe
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
