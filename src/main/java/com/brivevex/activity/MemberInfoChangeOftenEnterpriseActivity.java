@@ -81,6 +81,9 @@ public class MemberInfoChangeOftenEnterpriseActivity extends BaseMainActivity im
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
+						mHandler.sendEmptyMessage(-2);
 					}
 				}
 			}
@@ -149,6 +152,8 @@ public class MemberInfoChangeOftenEnterpriseActivity extends BaseMainActivity im
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
