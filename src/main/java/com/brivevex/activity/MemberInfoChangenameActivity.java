@@ -96,9 +96,10 @@ public class MemberInfoChangenameActivity extends BaseMainActivity implements Vi
 							mHandler.sendEmptyMessage(-1);
 						}
 					} catch (HttpApiException e) {
-						// No message is posted here, so hideLoading is never reached for this
-						// request.
+						// Post the failure so hideLoading runs and the user is told.
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
