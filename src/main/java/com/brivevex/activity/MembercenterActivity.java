@@ -250,6 +250,12 @@ public class MembercenterActivity extends BaseMainActivity implements View.OnCli
 		setScreenShinyNormalMax(-1.0f);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	@SuppressWarnings("static-access")
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -331,9 +337,10 @@ public class MembercenterActivity extends BaseMainActivity implements View.OnCli
 						}
 
 					} catch (HttpApiException e) {
-						// No message is posted on failure, so the loading view stays up and the
-						// clock never starts.
+						// On failure the error is shown and the clock does not start.
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -368,6 +375,8 @@ public class MembercenterActivity extends BaseMainActivity implements View.OnCli
 
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
