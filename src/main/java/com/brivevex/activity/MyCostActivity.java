@@ -94,6 +94,8 @@ public class MyCostActivity extends BaseMainActivity implements View.OnClickList
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 
 				}
@@ -125,6 +127,8 @@ public class MyCostActivity extends BaseMainActivity implements View.OnClickList
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
