@@ -108,6 +108,9 @@ public class MyCostChangePwdActivity extends BaseMainActivity implements View.On
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
+						mHandler.sendEmptyMessage(-2);
 					}
 
 				}
