@@ -58,8 +58,8 @@ public class MyCostDetailActivity extends BaseMainActivity implements View.OnCli
     private final static int END = START + 1;
 
     /**
-     * Shared between the worker thread in queryData and the handler. Case 0 reads whatever
-     * response the worker stored just before posting.
+     * Used by the worker thread in queryData as its lock. Case 0 reads the response carried by
+     * its message.
      */
     MyCostDetailResponse response = null;
     @SuppressLint("HandlerLeak")
@@ -71,7 +71,7 @@ public class MyCostDetailActivity extends BaseMainActivity implements View.OnCli
             hideLoading();
             switch (msg.what) {
                 case 0: {
-                    List<MyCostDetailSaleData> datalist = response.getData().getSale();
+                    List<MyCostDetailSaleData> datalist = ((MyCostDetailResponse) msg.obj).getData().getSale();
                     adapter = new MyCostDetailAdapter(mContext);
                     adapter.setData(datalist);
                     listview.setAdapter(adapter);
@@ -196,19 +196,21 @@ public class MyCostDetailActivity extends BaseMainActivity implements View.OnCli
 
                     CommonRequest request = new CommonRequest(path, params, MyCostDetailResponse.class);
                     try {
-                        response = (MyCostDetailResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+                        MyCostDetailResponse result = (MyCostDetailResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
 
 
                         // "0" is success. Any other code sets errorMsg before posting -1, so the
                         // handler shows the server's message.
-                        if (response.getError().equals("0")) {//等于0正常
-                            mHandler.sendEmptyMessage(0);
+                        if (result.getError().equals("0")) {//等于0正常
+                            mHandler.obtainMessage(0, result).sendToTarget();
                         } else {
-                            errorMsg = response.getMsg();
+                            errorMsg = result.getMsg();
                             mHandler.sendEmptyMessage(-1);
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
