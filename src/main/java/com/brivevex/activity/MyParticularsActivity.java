@@ -536,6 +536,8 @@ public class MyParticularsActivity extends BaseMainActivity implements View.OnCl
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -587,6 +589,8 @@ public class MyParticularsActivity extends BaseMainActivity implements View.OnCl
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
