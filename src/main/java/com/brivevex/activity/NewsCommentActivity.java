@@ -29,8 +29,8 @@ public class NewsCommentActivity extends BaseMainActivity {
 	private EditText commnet_et;
 
 	/**
-	 * Only a successful send hides the loading indicator. It then returns RESULT_OK and closes the
-	 * screen.
+	 * Every reply hides the loading indicator. A successful send then returns RESULT_OK and closes
+	 * the screen.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -42,6 +42,7 @@ public class NewsCommentActivity extends BaseMainActivity {
 				finish();
 				break;
 			case -1:
+				hideLoading();
 				showMsg(errorMsg);
 				break;
 			default:
@@ -130,6 +131,8 @@ public class NewsCommentActivity extends BaseMainActivity {
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
