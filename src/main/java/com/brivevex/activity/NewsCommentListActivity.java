@@ -74,7 +74,7 @@ public class NewsCommentListActivity extends BaseMainActivity implements View.On
 
 	/**
 	 * Fetches page pageIndex off the UI thread. Message 0 means error "0"; -1 carries errorMsg. An
-	 * HttpApiException is only logged and sends no message.
+	 * HttpApiException is logged and also sends -1 with its message.
 	 */
 	protected void queryList() {
 		if (newsCommentListResponse == null) {
@@ -104,6 +104,8 @@ public class NewsCommentListActivity extends BaseMainActivity implements View.On
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -135,7 +137,13 @@ public class NewsCommentListActivity extends BaseMainActivity implements View.On
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
+				// A failed load-more steps back so the same page is asked for again.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				showMsg(errorMsg);
+				refreshlistview.onFooterComplete();
+				refreshlistview.onHeaderRefreshComplete();
 				break;
 			case 0:
 				// Page 1 replaces the list; later pages append to it.
