@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.tencent.smtt.sdk.WebView;
 import com.brivevex.R;
@@ -237,6 +238,8 @@ public class NewsDetailActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -325,6 +328,9 @@ public class NewsDetailActivity extends BaseMainActivity implements
 				} else {
 					likes_iv.setBackgroundResource(R.drawable.news_dz);
 				}
+				break;
+			case -1:
+				Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
