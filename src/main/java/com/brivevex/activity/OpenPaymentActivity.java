@@ -80,13 +80,13 @@ public class OpenPaymentActivity extends BaseMainActivity implements OnClickList
 		} else {
 			idcard = "";
 		}
-		if (StringUtils.isNotEmpty(vipcode)) {
+		if (StringUtils.isNotEmpty(vipcode) && vipcode.length()>=4) {
 			vipcode = vipcode.substring(0, 3)+"***********"+vipcode.substring(vipcode.length()-4, vipcode.length());
-		} else {
+		} else if (StringUtils.isEmpty(vipcode)) {
 			vipcode = "";
 		}
 		// An 11-digit phone becomes 3 digits, 4 stars and the last 4 digits.
-		phone=phone.substring(0, 3)+"****"+phone.substring(phone.length()-4, phone.length());
+		phone = (StringUtils.isNotEmpty(phone) && phone.length()>=4) ? phone.substring(0, 3)+"****"+phone.substring(phone.length()-4, phone.length()) : "";
 		username_tv.setText(userdata.getUsername());
 		identity_no_tv.setText(idcard);
 		cardno_tv.setText(vipcode);
@@ -203,6 +203,9 @@ public class OpenPaymentActivity extends BaseMainActivity implements OnClickList
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
+						mHandler.sendEmptyMessage(-2);
 					}
 				}
 			}
