@@ -158,6 +158,8 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
@@ -186,6 +188,8 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
@@ -242,7 +246,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
                 // Preferential orders go to the discount payment screen. Others go to the normal
                 // payment screen with paytype "eshop", and request 1024 is handled in
                 // onActivityResult.
-                if (is_preferential.equals("1")) {
+                if ("1".equals(is_preferential)) {
                     intent.setClass(mContext, DiscountPayActivity.class);
                     intent.putExtra("id", str);
                     startActivityForResult(intent, 121);
@@ -252,7 +256,6 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
                     intent.putExtra("id", str);
                     intent.putExtra("paytype", "eshop");
                     startActivityForResult(intent, 1024);
-                    finish();
                 }
                 break;
             case 2:
@@ -289,6 +292,8 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
                     initExpress(orderGoodsData, ps_btn, ps_tv);
 
                     initOther(orderGoodsData, ztd_btn, ztd_tv, shmd_btn, shmd_tv, ztsj_btn, ztsj_tv);
+
+                    initShowHide(ys_btn, ys_tv, ps_btn, ztd_btn, shmd_btn, ztsj_btn);
                 }
                 calculatePrice();
                 break;
@@ -343,6 +348,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
                             // ztd_btn gets its tag only when the store has outlets (see
                             // initOther).
                             List<OrderGoodSselectOutletArrData> selectOutletArrList = (List<OrderGoodSselectOutletArrData>) ztd_btn.getTag();
+                            if (selectOutletArrList != null)
                             for (OrderGoodSselectOutletArrData orderGoodSselectOutletArrData : selectOutletArrList) {
                                 if (orderGoodSselectOutletArrData.getId().equals(deliveryID)) {
                                     ztd_tv.setText(orderGoodSselectOutletArrData.getTitle());
@@ -435,7 +441,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
                 // shows the server's formatted total until calculatePrice overwrites it.
                 countmoney_tv.setTag(orderGoodsData.getTotal());
 
-                if (is_preferential.equals("1")) {
+                if ("1".equals(is_preferential)) {
                     allmoney_ll.setVisibility(View.GONE);
                 } else {
                     allmoney_ll.setVisibility(View.VISIBLE);
@@ -986,6 +992,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
                 CommonData adressData = new CommonData();
                 adressData.setComCode("");
                 adressData.setComName(getStringByStrId(R.string.order_qxzshmd));
+                cdList.add(adressData);
                 for (OrderGoodSselectOutletArrData orderGoodSselectOutletArrData : data_list) {
                     adressData = new CommonData();
                     adressData.setComCode(orderGoodSselectOutletArrData.getId());
@@ -1152,7 +1159,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
                 series_tv.setVisibility(View.GONE);
             }
 
-            if (is_preferential.equals("1")) {
+            if ("1".equals(is_preferential)) {
                 right_area_ll.setVisibility(View.GONE);
             } else {
                 right_area_ll.setVisibility(View.VISIBLE);
