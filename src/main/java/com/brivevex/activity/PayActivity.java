@@ -60,6 +60,7 @@ public class PayActivity extends BaseMainActivity implements
 	private String errorMsg;
 	private PayResultResponse payResultResponse;
 	private PayResponse payResponse;
+	private final Object payResponseLock = new Object();
 	private Button pay_btn;
 	private LinearLayout paylist_ll;
 
@@ -326,14 +327,10 @@ public class PayActivity extends BaseMainActivity implements
 			case 5:// 钱包支付成功
 				Toast.makeText(MyApplication.getIns(), errorMsg, Toast.LENGTH_LONG)
 						.show();
-				payResult(PAY_SUCCESS, (String) SharedPreferencesUtil
-						.getObject("url_base")
-						+ payResponse.getOrder_url());
+				payResult(PAY_SUCCESS, orderResultUrl());
 				break;
 			case 6:// 钱包支付成功
-				payResult(PAY_SUCCESS, (String) SharedPreferencesUtil
-						.getObject("url_base")
-						+ payResponse.getOrder_url());
+				payResult(PAY_SUCCESS, orderResultUrl());
 				break;
 			case 7:// 支付宝调用成功回调
 			{
@@ -465,6 +462,13 @@ public class PayActivity extends BaseMainActivity implements
 		finish();
 	}
 
+	private String orderResultUrl() {
+		String orderUrl = payResponse.getOrder_url();
+		if (orderUrl == null)
+			return "";
+		return (String) SharedPreferencesUtil.getObject("url_base") + orderUrl;
+	}
+
 	private void xlkPay() {
 		ShowLoading();
 		if (emptyResponse == null)
@@ -500,6 +504,8 @@ public class PayActivity extends BaseMainActivity implements
 					}
 				} catch (HttpApiException e) {
 					e.printStackTrace();
+					errorMsg = e.getMessage();
+					mHandler.sendEmptyMessage(-1);
 				}
 			}
 		}.start();
@@ -508,15 +514,15 @@ public class PayActivity extends BaseMainActivity implements
 	public void getPrepayId(final int pay_type, final String id,
 			final String paytype) {
 		ShowLoading();
-		// Created beforehand so the synchronized block has a non-null object to lock on. The other
-		// request methods follow the same pattern.
+		// Created beforehand so payResponse is never null here. The other request methods create
+		// their response objects the same way.
 		if (payResponse == null)
 			payResponse = new PayResponse();
 		new Thread() {
 			@Override
 			public void run() {
 				super.run();
-				synchronized (payResponse) {
+				synchronized (payResponseLock) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("id", id);
 					map.put("referrerType", paytype);
@@ -540,6 +546,8 @@ public class PayActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -570,6 +578,8 @@ public class PayActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
