@@ -150,6 +150,8 @@ public class PayCodeActivity extends BaseMainActivity implements View.OnClickLis
 					} catch (HttpApiException e) {
 
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 
 				}
