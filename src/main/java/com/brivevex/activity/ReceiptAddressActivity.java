@@ -171,8 +171,7 @@ public class ReceiptAddressActivity extends BaseMainActivity implements
 	 */
 	protected void queryData() {
 		ShowLoading();
-		// Creates a placeholder so the worker's synchronized block has an object to lock on the
-		// first call.
+		// Creates a placeholder response before the first load.
 		if (receiptAddressResponse == null) {
 			receiptAddressResponse = new ReceiptAddressResponse();
 		}
@@ -180,7 +179,7 @@ public class ReceiptAddressActivity extends BaseMainActivity implements
 			@Override
 			public void run() {
 				super.run();
-				synchronized (receiptAddressResponse) {
+				synchronized (ReceiptAddressActivity.this) {
 					Map<String, String> params = new HashMap<String, String>();
 					CommonRequest request = new CommonRequest(
 							"address/getAddressList/DJEHBSUAAY", params,
@@ -201,6 +200,8 @@ public class ReceiptAddressActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 
@@ -223,7 +224,7 @@ public class ReceiptAddressActivity extends BaseMainActivity implements
 			@Override
 			public void run() {
 				super.run();
-				synchronized (receiptAddressResponse) {
+				synchronized (ReceiptAddressActivity.this) {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("addid", id);
 					CommonRequest request = new CommonRequest(
@@ -243,6 +244,8 @@ public class ReceiptAddressActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 
@@ -265,7 +268,7 @@ public class ReceiptAddressActivity extends BaseMainActivity implements
             @Override
             public void run() {
                 super.run();
-                synchronized (receiptAddressResponse) {
+                synchronized (ReceiptAddressActivity.this) {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("id", id);
                     CommonRequest request = new CommonRequest(
@@ -285,6 +288,8 @@ public class ReceiptAddressActivity extends BaseMainActivity implements
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
 
