@@ -38,7 +38,9 @@ public class RechargeActivity extends BaseMainActivity implements View.OnClickLi
 	private RechargeListAdapter adapter;
 	private ListView recharge_listview;
 	private String paymoney;
-	private Recharge_Response rechargeResponse = null;
+	private volatile Recharge_Response rechargeResponse = null;
+	private final Object rechargeLock = new Object();
+	private final Object rechargeSingleLock = new Object();
 	private Recharge_ResponseData mData;
 	private List<List<RechargeValueData>> mAllData;
 
@@ -134,7 +136,7 @@ public class RechargeActivity extends BaseMainActivity implements View.OnClickLi
 		super.onResume();
 	}
 
-	private RechargeSingleResponse rechargeSingleResponse;
+	private volatile RechargeSingleResponse rechargeSingleResponse;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -205,8 +207,7 @@ public class RechargeActivity extends BaseMainActivity implements View.OnClickLi
 
 	protected void queryData() {
 		ShowLoading();
-		// Creates a placeholder so the worker's synchronized block has an object to lock on the
-		// first call.
+		// Creates a placeholder response object before the first call.
 		if (rechargeResponse == null) {
 			rechargeResponse = new Recharge_Response();
 		}
@@ -214,7 +215,7 @@ public class RechargeActivity extends BaseMainActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				super.run();
-				synchronized (rechargeResponse) {
+				synchronized (rechargeLock) {
 					Map<String, String> params = new HashMap<String, String>();
 					CommonRequest request = new CommonRequest("xlapp/getXlCardList/DJEHBSUAAY", params,
 							Recharge_Response.class);
@@ -231,6 +232,8 @@ public class RechargeActivity extends BaseMainActivity implements View.OnClickLi
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 
@@ -250,7 +253,7 @@ public class RechargeActivity extends BaseMainActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				super.run();
-				synchronized (rechargeSingleResponse) {
+				synchronized (rechargeSingleLock) {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("rid", rid);
 					CommonRequest request = new CommonRequest("xlapp/getXlCardById/DJEHBSUAAY", params,
@@ -266,6 +269,8 @@ public class RechargeActivity extends BaseMainActivity implements View.OnClickLi
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 
