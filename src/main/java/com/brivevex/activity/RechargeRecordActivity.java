@@ -41,11 +41,15 @@ public class RechargeRecordActivity extends BaseMainActivity implements
 			case -1:
 				hideLoading();
 				showMsg(errorMsg);
+				if (pageIndex > firstPage) {
+					pageIndex--;
+				}
+				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 0:// 更新主UI
 				// Each successful page is appended to what the adapter already holds, so the list
 				// grows page by page rather than being replaced.
-				adapter.addData(rechargeRecordResponse.getData());
+				adapter.addData(((RechargeRecordResponse) msg.obj).getData());
 				mPullToRefreshView.onFooterRefreshComplete();
 				// The count is checked after appending, so the empty notice shows only while no
 				// page has returned any rows.
@@ -62,6 +66,8 @@ public class RechargeRecordActivity extends BaseMainActivity implements
 	};
 	private LinearLayout norecordnotice_ll;
 	private TextView norecorddesc_tv;
+	private final Object queryLock = new Object();
+	private int firstPage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +97,7 @@ public class RechargeRecordActivity extends BaseMainActivity implements
 		// The adapter starts empty; rows come only from queryData responses.
 		adapter.setData(new ArrayList<RechargeRecordData>());
 		listview.setAdapter(adapter);
+		firstPage = pageIndex;
 		queryData();
 	}
 
@@ -105,7 +112,7 @@ public class RechargeRecordActivity extends BaseMainActivity implements
 				super.run();
 				// The request runs off the UI thread. Results reach the UI through mHandler: 0
 				// means success, and -1 means errorMsg has been set.
-				synchronized (rechargeRecordResponse) {
+				synchronized (queryLock) {
 					UserData u = (UserData) SharedPreferencesUtil
 							.getObject("memberinfo");
 					Map<String, String> params = new HashMap<String, String>();
@@ -122,13 +129,15 @@ public class RechargeRecordActivity extends BaseMainActivity implements
 						// The server reports success with error "0"; any other value shows its
 						// msg.
 						if (rechargeRecordResponse.getError().equals("0")) {
-							mHandler.sendEmptyMessage(0);
+							mHandler.obtainMessage(0, rechargeRecordResponse).sendToTarget();
 						} else {
 							errorMsg = rechargeRecordResponse.getMsg();
 							mHandler.sendEmptyMessage(-1);
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
