@@ -62,19 +62,12 @@ public class RechargeSuccessActivity extends BaseMainActivity implements
 		UserData userData = (UserData) SharedPreferencesUtil
 				.getObject("memberinfo");
 		// Keeps the first 3 and last 4 characters of the vipcode with 11 asterisks between them,
-		// e.g. "1234567890123" becomes "123***********0123". The vipcode must have at least 4
-		// characters.
-		String showCardNum = userData.getMembercardData().getVipcode()
-				.substring(0, 3)
-				+ "***********"
-				+ userData
-						.getMembercardData()
-						.getVipcode()
-						.substring(
-								userData.getMembercardData().getVipcode()
-										.length() - 4,
-								userData.getMembercardData().getVipcode()
-										.length());
+		// e.g. "1234567890123" becomes "123***********0123"; a vipcode shorter than 4 characters is
+		// shown as it is.
+		String showCardNum = userData.getMembercardData().getVipcode();
+		if (showCardNum.length() >= 4)
+			showCardNum = showCardNum.substring(0, 3) + "***********"
+					+ showCardNum.substring(showCardNum.length() - 4);
 		String usernamestr = userData.getUsername();// 用户名
 		// Keeps the first character of the user name and replaces each remaining character with
 		// '*', e.g. "abcd" becomes "a***". The name must not be empty, because substring(1) throws
@@ -123,6 +116,8 @@ public class RechargeSuccessActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
