@@ -38,6 +38,7 @@ import com.brivevex.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -151,6 +152,9 @@ public class SearchActivity extends BaseMainActivity implements OnClickListener 
 				break;
 			case -2:
 				Toast.makeText(SearchActivity.this, mResponse.getMsg(), Toast.LENGTH_LONG).show();
+				break;
+			case -3:
+				Toast.makeText(SearchActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -320,8 +324,12 @@ public class SearchActivity extends BaseMainActivity implements OnClickListener 
 								mHandler1.dispatchMessage(msg);
 							}
 							SharedPreferencesUtil.saveObject("search_yhj", SearchYHJ);
-							// The typed text is appended to the coupon URL as typed.
-							intent2.putExtra("url", MyApplication.getIns().getWebviewUrl("app/salecoupon?key=")+et_sus);
+							// The typed text is URL-encoded before it is appended to the coupon URL.
+							try {
+								intent2.putExtra("url", MyApplication.getIns().getWebviewUrl("app/salecoupon?key=")+URLEncoder.encode(et_sus, "UTF-8"));
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
 							startActivityForResult(intent2, 121);
 						}
 					}
@@ -433,6 +441,7 @@ public class SearchActivity extends BaseMainActivity implements OnClickListener 
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(-3, e.getMessage()).sendToTarget();
 					}
 				}
 			};
@@ -589,9 +598,9 @@ public class SearchActivity extends BaseMainActivity implements OnClickListener 
 			}
 			if("优惠券".equals(type_tv.getText())){
 				try {
-					// Saved coupon keywords are URL-decoded before they are appended to the coupon
+					// Saved coupon keywords are URL-encoded before they are appended to the coupon
 					// URL.
-					String text=URLDecoder.decode(name.get(i), "UTF-8");
+					String text=URLEncoder.encode(name.get(i), "UTF-8");
 					intent2.putExtra("url", MyApplication.getIns().getWebviewUrl("app/salecoupon?key=")+text);
 					startActivityForResult(intent2, 121);
 				} catch (UnsupportedEncodingException e) {
