@@ -75,6 +75,12 @@ public class SeckillGoodsDetailActivity extends BaseMainActivity implements View
 		queryData(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	// Message 0 renders a fetched response, 2 is one countdown tick from runnable, and -1 shows
 	// errorMsg.
 	private Handler mHandler = new Handler() {
@@ -259,6 +265,8 @@ public class SeckillGoodsDetailActivity extends BaseMainActivity implements View
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -274,7 +282,7 @@ public class SeckillGoodsDetailActivity extends BaseMainActivity implements View
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.viewall_btn:
-			if (response == null) {
+			if (response == null || response.getData() == null) {
 				return;
 			}
 			intent.setClass(mContext, AllEvaluationActivity.class);
