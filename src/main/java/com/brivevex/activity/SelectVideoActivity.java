@@ -67,6 +67,9 @@ public class SelectVideoActivity extends BaseMainActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			videoPath = savedInstanceState.getString("videoPath");
+		}
 		setContent(R.layout.activity_select_video);
 		setTitle("测试选择视频");
 		//右边按钮
@@ -168,6 +171,9 @@ public class SelectVideoActivity extends BaseMainActivity implements View.OnClic
 							int image_column_index = c.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA);
 							uri_thumb = c.getString(image_column_index);
 						}
+						if (c != null) {
+							c.close();
+						}
 						// If no stored thumbnail exists, the first frame is decoded into a 60x60
 						// micro bitmap. uri_thumb stays "".
 						if (StringUtils.isEmpty(uri_thumb)) {
@@ -248,6 +254,12 @@ public class SelectVideoActivity extends BaseMainActivity implements View.OnClic
 			return -1;
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("videoPath", videoPath);
 	}
 
 	@Override
