@@ -198,6 +198,9 @@ public class SetActivity extends BaseMainActivity implements View.OnClickListene
 		try {
 			// localStorage is kept per origin, so an off-screen WebView loads a page on the
 			// url_base origin. It clears storage only after that page finishes loading.
+			if (webview != null) {
+				webview.destroy();
+			}
 			webview = new WebView(mContext);
 
 			WebSettings webSettings = webview.getSettings();
