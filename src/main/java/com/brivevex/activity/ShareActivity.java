@@ -192,6 +192,11 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		msg.description = getIntent().getStringExtra(KEY_MUSIC_DESCRIPTION);
 		
 		Bitmap bmp= getBitmap(getIntent().getStringExtra(KEY_MUSIC_IMAGE_URL));
+		if (bmp==null) {
+			Toast.makeText(ShareActivity.this, getResources().getString(R.string.common_jxcw), Toast.LENGTH_LONG).show();
+			ShareActivity.this.finish();
+			return;
+		}
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 		msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 
@@ -209,8 +214,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void initVideo(int type) {
-		// Any exception here, including a failed thumbnail download, is swallowed. The activity
-		// still finishes without sharing.
+		// Any exception here, including a failed thumbnail download, shows an error toast. The
+		// activity still finishes without sharing.
 		try {
 			WXVideoObject videoObj = new WXVideoObject();
 			videoObj.videoUrl = getIntent().getStringExtra(KEY_VIDEO_URL);
@@ -234,6 +239,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			//调用api接口发送数据到微信
 			MyApplication.getIns().getWxApi().sendReq(req);	
 		} catch (Exception e) {
+			Toast.makeText(ShareActivity.this, getResources().getString(R.string.common_jxcw), Toast.LENGTH_LONG).show();
 		}
 		ShareActivity.this.finish();	
 	}
@@ -269,6 +275,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			//调用api接口发送数据到微信
 			MyApplication.getIns().getWxApi().sendReq(req);	
 		} catch (Exception e) {
+			Toast.makeText(ShareActivity.this, getResources().getString(R.string.common_jxcw), Toast.LENGTH_LONG).show();
 		}
 
 		ShareActivity.this.finish();	
@@ -288,18 +295,30 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		if (myFileUrl == null) { 
 			return null; 
 		} 
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try { 
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection(); 
+			conn = (HttpURLConnection) myFileUrl.openConnection(); 
 			// A timeout of 0 means the connect waits with no limit.
 			conn.setConnectTimeout(0); 
 			conn.setDoInput(true); 
 			conn.connect(); 
-			InputStream is = conn.getInputStream(); 
+			is = conn.getInputStream(); 
 			bitmap = BitmapFactory.decodeStream(is); 
-			is.close(); 
 		} catch (IOException e) { 
 			e.printStackTrace(); 
-		} 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 		return bitmap; 
 	} 
 	 
