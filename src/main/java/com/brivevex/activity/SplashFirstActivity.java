@@ -37,6 +37,7 @@ public class SplashFirstActivity extends Activity {
 	private Context mContext;
 	private StartResponse response;
 	private DiskCache diskCache;//universalimageloder硬盘缓存引用
+	private boolean started;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -52,9 +53,10 @@ public class SplashFirstActivity extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		
-		// This runs on every focus gain. A missing "isFirstIn" key counts as a first launch, which
+		// This runs on the first focus gain only. A missing "isFirstIn" key counts as a first launch, which
 		// goes straight to the second splash screen without fetching an ad.
-		if (hasFocus) {
+		if (hasFocus && !started) {
+			started = true;
 			//getSharedPreferences（）方法可以取到 SharedPreferences 对象
 			SharedPreferences preferences  = getSharedPreferences("escar", Context.MODE_PRIVATE);
 			if (!preferences.getBoolean("isFirstIn", true)) {
