@@ -226,6 +226,23 @@ public class SplashSecondActivity extends Activity {
         thread.start();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBgBitmap1 != null) {
+            mBgBitmap1.recycle();
+            mBgBitmap1 = null;
+        }
+    }
+
     private void init() {
         // 读取SharedPreferences中的首次进入标记
         SharedPreferences preferences = getSharedPreferences("escar",
@@ -269,12 +286,8 @@ public class SplashSecondActivity extends Activity {
         Intent intent1 = new Intent(SplashSecondActivity.this, EsHomeActivity.class);
         startActivityForResult(intent1, 121);
         finish();
-        // The default splash bitmap is recycled only after finish(), because the activity no
-        // longer shows it. It is non-null only when showDefaultImg ran.
-        if (mBgBitmap1 != null) {
-            mBgBitmap1.recycle();
-            mBgBitmap1 = null;
-        }
+        // The default splash bitmap is recycled in onDestroy, once the activity no longer
+        // shows it. It is non-null only when showDefaultImg ran.
     }
 
     private void goHome(String url) {
@@ -282,10 +295,6 @@ public class SplashSecondActivity extends Activity {
         intent1.putExtra("weburl", url);
         startActivityForResult(intent1, 121);
         finish();
-        if (mBgBitmap1 != null) {
-            mBgBitmap1.recycle();
-            mBgBitmap1 = null;
-        }
     }
 
     private void goGuide() {
@@ -293,10 +302,6 @@ public class SplashSecondActivity extends Activity {
         startActivityForResult(intent, 121);
         overridePendingTransition(R.anim.sys_zoomin, R.anim.sys_zoomout);//Activity间切换动画
         finish();
-        if (mBgBitmap1 != null) {
-            mBgBitmap1.recycle();
-            mBgBitmap1 = null;
-        }
     }
 
     protected void queryAllData() {
@@ -315,7 +320,9 @@ public class SplashSecondActivity extends Activity {
                     // written for any response that returns without an HttpApiException.
                     if (resultResponse.getError().equals("0")) {
                         SharedPreferencesUtil.saveObject("home_data_cache", resultResponse); //保存缓存首页数据
-                        SharedPreferencesUtil.saveObject("home_data_banner_cache", resultResponse.getData().getBanner().getList()); //保存缓存首页广告页
+                        if (resultResponse.getData() != null && resultResponse.getData().getBanner() != null) {
+                            SharedPreferencesUtil.saveObject("home_data_banner_cache", resultResponse.getData().getBanner().getList()); //保存缓存首页广告页
+                        }
                     }
                     SharedPreferencesUtil.saveObject("home_data", resultResponse); //保存首页数据
                 } catch (HttpApiException e) {
