@@ -138,12 +138,14 @@ public class StoreDetailActivity extends BaseMainActivity implements
 								.getDefaulRestApiClient().execute(
 										commonRequest);
 						// An error value of "0" means success. Message 0 fills the header; -1
-						// falls to the handler's default case, which does nothing here.
+						// falls to the handler's default case, which ends any loading indicators
+						// and shows errorMsg.
 						if(storeDetailResponse.getError().equals("0")){
 							mHandler.sendEmptyMessage(0);
 						}
 						else
 						{
+							errorMsg = storeDetailResponse.getMsg();
 							mHandler.sendEmptyMessage(-1);
 						}
 					}
@@ -202,12 +204,15 @@ public class StoreDetailActivity extends BaseMainActivity implements
 						}
 						else
 						{
+							errorMsg = emptyResponse.getMsg();
 							mHandler.sendEmptyMessage(-1);
 						}
 					}
 					catch (HttpApiException e)
 					{
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -258,8 +263,7 @@ public class StoreDetailActivity extends BaseMainActivity implements
 							mHandler.sendEmptyMessage(2);
 						}
 						else{
-							// Stored for the -1 message, which this handler's default case
-							// ignores.
+							// Stored for the -1 message, which this handler's default case shows.
 							errorMsg = typeListResponse.getMsg();
 							mHandler.sendEmptyMessage(-1);
 						}
@@ -267,6 +271,8 @@ public class StoreDetailActivity extends BaseMainActivity implements
 					catch (HttpApiException e)
 					{
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -441,6 +447,9 @@ public class StoreDetailActivity extends BaseMainActivity implements
 					break;
 					
 				default:
+					hideLoading();
+					mPullToRefreshView.onFooterRefreshComplete();
+					showMsg(errorMsg);
 						
 					break;
 			}
