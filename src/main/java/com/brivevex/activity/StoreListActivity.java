@@ -40,6 +40,7 @@ public class StoreListActivity extends BaseMainActivity implements
 	private TextView norecorddesc_tv;
 	private Intent intent;
 	private StoreListResponse typeListResponse;
+	private final Object queryLock = new Object();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,11 +97,12 @@ public class StoreListActivity extends BaseMainActivity implements
 		{
 			typeListResponse = new StoreListResponse();
 		}
+		final int loadMore = showLoading ? 0 : 1;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				super.run();
-				synchronized (typeListResponse) {
+				synchronized (queryLock) {
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("page", String.valueOf(pageIndex));
 					param.put("pagesize", String.valueOf(pageSize));
@@ -120,10 +122,12 @@ public class StoreListActivity extends BaseMainActivity implements
 							mHandler.sendEmptyMessage(0);
 						}else{
 							errorMsg = typeListResponse.getMsg();
-							mHandler.sendEmptyMessage(-1);
+							mHandler.obtainMessage(-1, loadMore, 0).sendToTarget();
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.obtainMessage(-1, loadMore, 0).sendToTarget();
 					}
 				}
 			}
@@ -141,6 +145,13 @@ public class StoreListActivity extends BaseMainActivity implements
 			switch (msg.what) {
 			case 0:
 				initData();
+				break;
+			case -1:
+				if (msg.arg1 == 1) {
+					pageIndex--;
+					mPullToRefreshView.onFooterRefreshComplete();
+				}
+				showMsg(errorMsg);
 				break;
 			}
 		}
