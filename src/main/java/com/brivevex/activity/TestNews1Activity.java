@@ -87,7 +87,7 @@ public class TestNews1Activity extends BaseMainActivity  {
 		
 		ProgressBar progressBar2 = (ProgressBar) innerView.findViewById(R.id.progressBar2);
 		webview2 = (WebView)innerView.findViewById(R.id.webview2);
-		scriptInterface2 = new ScriptInterface(mContext, webview);
+		scriptInterface2 = new ScriptInterface(mContext, webview2);
 		webviewUtil2 = new WebviewUtil(mContext,webview2);
 		webviewUtil2.setScriptInterface(scriptInterface2);
 		webviewUtil2.setProgressBar(progressBar2);
@@ -95,6 +95,7 @@ public class TestNews1Activity extends BaseMainActivity  {
 		webviewUtil2.setTitleFlag(true);
 		webviewUtil2.setShowShare(true);
 		webviewUtil2.setShowloading(true);
+		scriptInterface2.setWebviewUtil(webviewUtil2);
 		webviewUtil2.initWebview("http://webwx.shop.example/app/eshop");
 		
 		
