@@ -81,7 +81,7 @@ public class TransferAccountsFirstActivity extends BaseMainActivity implements V
 
 				super.run();
 
-				synchronized (response) {
+				synchronized (TransferAccountsFirstActivity.this) {
 					HashMap<String, String> params = new HashMap<String, String>();
 					CommonRequest request = new CommonRequest(
 							"xlmembercard/GetComList/DJEHBSUAAY", 
@@ -97,6 +97,8 @@ public class TransferAccountsFirstActivity extends BaseMainActivity implements V
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
