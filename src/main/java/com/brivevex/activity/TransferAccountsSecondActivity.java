@@ -79,17 +79,16 @@ public class TransferAccountsSecondActivity extends BaseMainActivity implements 
     }
     protected void queryData() {
         ShowLoading();
-        // The field must be non-null before the thread starts, because synchronizing on null
-        // throws NullPointerException.
+        // The field is made non-null before the thread starts.
         if (response == null) {
             response = new RegistResponse();
         }
         new Thread() {
             public void run() {
                 super.run();
-                // Locks the object held in response when the thread starts; the call below then
-                // replaces the field with the server's reply.
-                synchronized (response) {
+                // Locks the activity, which does not change; the call below replaces the field
+                // with the server's reply.
+                synchronized (TransferAccountsSecondActivity.this) {
                     Map<String, String> params = new HashMap<String, String>();
                     String method = "xlmembercard/GetComList/DJEHBSUAAY";
                     CommonRequest request = new CommonRequest(method, params, RegistResponse.class);
@@ -107,6 +106,8 @@ public class TransferAccountsSecondActivity extends BaseMainActivity implements 
                         }
                     } catch (HttpApiException e) {
                         e.printStackTrace();
+                        errorMsg = e.getMessage();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
