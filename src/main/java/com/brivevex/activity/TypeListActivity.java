@@ -102,8 +102,8 @@ public class TypeListActivity extends BaseMainActivity implements OnClickListene
 	/**
 	 * Loads one page on a worker thread using pageIndex, pageSize and the current sort and
 	 * filters. Optional filters are sent only when non-empty, while "order" and "showin" are
-	 * always sent. Error "0" posts message 0 to rebuild the list; any other error posts -1. An
-	 * HttpApiException posts nothing, so a loading indicator shown here stays up.
+	 * always sent. Error "0" posts message 0 to rebuild the list; any other error posts -1 and an
+	 * HttpApiException posts 1, both of which clear the footer and step a load-more page back.
 	 */
 	protected void queryData(final boolean isShowLoading) {
 		if(isShowLoading){
@@ -116,7 +116,7 @@ public class TypeListActivity extends BaseMainActivity implements OnClickListene
 			@Override
 			public void run() {
 				super.run();
-				synchronized (typeListResponse) {
+				synchronized (TypeListActivity.this) {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("page", String.valueOf(pageIndex));
 					params.put("pagesize", String.valueOf(pageSize));
@@ -145,15 +145,16 @@ public class TypeListActivity extends BaseMainActivity implements OnClickListene
 					CommonRequest commonRequest = new CommonRequest(sign_key, params,
 							TypeListResponse.class);
 					try {
-						typeListResponse = (TypeListResponse)DefaultHttpApiClient.getDefaulRestApiClient().execute(commonRequest);
-						if(typeListResponse.getError().equals("0")){
-							mHandler.sendEmptyMessage(0);
+						TypeListResponse response = (TypeListResponse)DefaultHttpApiClient.getDefaulRestApiClient().execute(commonRequest);
+						if(response.getError().equals("0")){
+							mHandler.obtainMessage(0, response).sendToTarget();
 						}else{
-							errorMsg = typeListResponse.getMsg();
+							errorMsg = response.getMsg();
 							mHandler.sendEmptyMessage(-1);
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(1);
 					}
 				}
 			}
@@ -574,7 +575,13 @@ public class TypeListActivity extends BaseMainActivity implements OnClickListene
 		public void handleMessage(Message msg) {
 			hideLoading();
 			if(msg.what==0){
+				typeListResponse = (TypeListResponse) msg.obj;
 				initData();
+			}else{
+				if(pageIndex>1){
+					pageIndex--;
+				}
+				refreshlistview.onFooterComplete();
 			}
 		}
 	};
