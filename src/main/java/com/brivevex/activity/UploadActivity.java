@@ -39,6 +39,7 @@ public class UploadActivity extends Activity{
 	private ProgressBar bar;
 	private PutObjectRequest put;
 	private OSSAsyncTask task;
+	private volatile boolean cancelled;
 	private String objectKey;
 	public static final String UPLOAD_PATH = "upload_path";
 	public static final String UPLOAD_PATH_HEAD = "upload_path_head";
@@ -67,6 +68,9 @@ public class UploadActivity extends Activity{
 				uploaddesc_tv.setText(getStringByStrId(R.string.evaluate_g)+maxSize+getStringByStrId(R.string.evaluate_zzscd)+downIndex+getStringByStrId(R.string.evaluate_zcg)+successCount+getStringByStrId(R.string.evaluate_sb)+faileCount);
 				break;
 			case 1:
+				if(cancelled){
+					break;
+				}
 				// Each file gets a new key made from getRandomNumber(32) under the folder for its
 				// upload purpose.
 				if(uploadPath.equals(UPLOAD_PATH_EVALUATE)){
@@ -98,6 +102,11 @@ public class UploadActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
+				cancelled = true;
+				if(task != null){
+					task.cancel();
+				}
+				mHandler.removeCallbacksAndMessages(null);
 				finish();
 			}
 		});
@@ -120,6 +129,9 @@ public class UploadActivity extends Activity{
 	}
 	
 	private void upload(){
+		if(cancelled){
+			return;
+		}
 		// The batch ends once every file has been tried, whether it succeeded or failed.
 		if(index>=maxSize){
 			Bundle bundle=new Bundle();
