@@ -117,13 +117,12 @@ public class WebviewNormalActivity extends BaseMainActivity {
             cookieManager.removeSessionCookie();//移除 
             cookieManager.removeAllCookie();
             cookieManager.getCookie(url); 
-            cookieManager.setCookie(url,"BDed_third_party_wxweb=app");
             //name表示需要获取cookie名称（键值对的键）  
-            cookieManager.setCookie(url,"name=");
-            //domain表示添加或修改cookie的域名  
-            cookieManager.setCookie(url,"domain="+SharedPreferencesUtil.getObject("cookey_domain")); 
-            //path表示添加或修改cookie的路径，表示cookie在哪里生效，如果要全站生效，则设置path=/ 
-            cookieManager.setCookie(url,"path=/");       
+            cookieManager.setCookie(url,"BDed_third_party_wxweb=app"
+                    //domain表示添加或修改cookie的域名  
+                    + "; domain="+SharedPreferencesUtil.getObject("cookey_domain")
+                    //path表示添加或修改cookie的路径，表示cookie在哪里生效，如果要全站生效，则设置path=/ 
+                    + "; path=/");       
             // Flushes the cookies to storage before the page loads.
             CookieSyncManager.getInstance().sync();  
             cookieManager.getCookie(url);
