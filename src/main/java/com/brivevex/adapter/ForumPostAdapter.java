@@ -253,9 +253,9 @@ public class ForumPostAdapter extends BaseAdapter {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 				// Height is stored once per key. For a 1000x500 bitmap in a 1080-px-wide view, it
-				// is 540 px plus dpToPx(40). An unlaid view has width 0, so only the 40dp part is
-				// stored.
-				if(heightMap.get(view.getTag().toString())==null){
+				// is 540 px plus dpToPx(40). An unlaid view has width 0, so nothing is stored until
+				// a later load sees a laid-out view.
+				if(heightMap.get(view.getTag().toString())==null && view.getWidth()>0){
 					LinearLayout linearLayout = (LinearLayout)view.getParent().getParent();
 					// (1<<30)-1 is the largest size a MeasureSpec can hold.
 					linearLayout.measure(View.MeasureSpec.makeMeasureSpec((1<<30)-1, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec((1<<30)-1, View.MeasureSpec.AT_MOST));
