@@ -137,8 +137,8 @@ public class HomeFragmentAdapter extends BaseAdapter {
      * Measured item heights in px, keyed by adapter position as a decimal string. The image
      * listeners and initVideo write it once an image or the video frame is sized. Every binder
      * reads it first and pins the root height, so a recycled row takes its last known size at once
-     * instead of growing when images arrive. setData does not clear it, so entries outlive a data
-     * change and apply to whatever item sits at that position next.
+     * instead of growing when images arrive. notifyDataSetChanged clears it, so entries do not
+     * outlive a data change.
      */
     public Map<String, Integer> heightMap = new HashMap<String, Integer>();
 
@@ -159,6 +159,13 @@ public class HomeFragmentAdapter extends BaseAdapter {
         // Keeps the caller's list object, not a copy, so later changes to that list show up at the
         // next getCount. The argument must not be null, since getCount calls size on it.
         this.mDataModels = data;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // The caller refreshes the list it passed to setData in place, then calls this.
+        heightMap.clear();
+        super.notifyDataSetChanged();
     }
 
     public int getCount() {
@@ -256,11 +263,19 @@ public class HomeFragmentAdapter extends BaseAdapter {
                 //左3f2右3f1
                 convertView = mInflater.inflate(R.layout.sys_frag_newhome_tow_small_adapter_use_left3f2_right3f1, null);
             }
+            if (convertView == null) {
+                convertView = new View(curContext);
+            }
             // The holder carries no fields. It is stored as the tag so the recycled branch below
             // has something to read back.
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        // A row shown again after a data change has no cached height yet, so it wraps its new item.
+        LayoutParams rootParams = convertView.getLayoutParams();
+        if (rootParams != null && heightMap.get(String.valueOf(position)) == null) {
+            rootParams.height = LayoutParams.WRAP_CONTENT;
         }
         // Binding runs on every call, fresh or recycled. Each binder must therefore reset any
         // state a previous item may have left: visibility, tags, click listeners and heights. Put
@@ -348,11 +363,12 @@ public class HomeFragmentAdapter extends BaseAdapter {
             final VideoView cover_vv = (VideoView) convertView.findViewById(R.id.cover_vv);
             final ImageView cover_iv = (ImageView) convertView.findViewById(R.id.cover_iv);
             final RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.root);
-            // A new source and new listeners are set only when the VideoView is not playing. A
-            // recycled row that is still playing keeps its stream, and only the height below is
-            // reapplied.
-            if (!cover_vv.isPlaying()) {
+            // A new source and new listeners are set unless the VideoView is already playing this
+            // same item. A recycled row still playing its own item keeps its stream, and only the
+            // height below is reapplied.
+            if (!cover_vv.isPlaying() || cover_vv.getTag() != entity) {
                 Log.e("sss", "播放中");
+                cover_vv.setTag(entity);
                 //设置播放资源
                 cover_vv.setVideoPath(Uri.parse(entity.getOptions().get(0).getVideourl()).toString());
                 ImageUtil.displayDefaultImage(entity.getOptions().get(0).getType_detail(), cover_iv);
@@ -525,6 +541,9 @@ public class HomeFragmentAdapter extends BaseAdapter {
                     iv.setTag(R.id.maxsize, list.size());
                     iv.setTag(R.id.index, i);
                     iv.setVisibility(View.VISIBLE);
+                    if (i == 1) {
+                        ((LinearLayout) iv.getParent()).setVisibility(View.VISIBLE);
+                    }
                     ImageUtil.displayHomeImage(list.get(i).getType_detail(), iv, initOneBigThreeSmallListener);
                     if (i == 0) {
                         iv.setMaxWidth(screenWidth);
@@ -1316,7 +1335,10 @@ public class HomeFragmentAdapter extends BaseAdapter {
                     }
                 }
                 if (index == 0) {
-                    LinearLayout parent = (LinearLayout) view.getParent();
+                    View parent = (View) view.getParent();
+                    while (parent.getId() != R.id.root) {
+                        parent = (View) parent.getParent();
+                    }
                     parent.measure(0, 0);
                     heightMap.put(view.getTag(R.id.position).toString(), parent.getMeasuredHeight());
                 }
@@ -1958,8 +1980,11 @@ public class HomeFragmentAdapter extends BaseAdapter {
         if (mDataModels.get(position).getPut().equals(String.valueOf(18))) {
             return TYPE_18;
         }
-        // Any put value not matched above lands here, including "19" and any unknown code. Such
-        // rows share recycled views with put "19".
-        return TYPE_19;
+        if (mDataModels.get(position).getPut().equals(String.valueOf(19))) {
+            return TYPE_19;
+        }
+        // Any put value not matched above lands here, including any unknown code. Such rows
+        // share the empty placeholder views of put "0".
+        return TYPE_0;
     }
 }
