@@ -101,6 +101,8 @@ public class RechargeListAdapter extends BaseAdapter {
 
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			mRechargeListGrideAdapter = (RechargeListGrideAdapter) holder.a_rs_cz_listview_gv
+					.getAdapter();
 		}
 		mList = mDatas.get(position);
 
