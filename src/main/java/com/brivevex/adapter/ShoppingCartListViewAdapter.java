@@ -212,11 +212,11 @@ public class ShoppingCartListViewAdapter extends BaseAdapter {
         });
 
 
-        // 最后一行计算价格，最后一行的条件是mDataModels最后一行
-        if (mDataModels.size() > 0 && position == mDataModels.size() - 1) {
+        // 每次绑定行时计算价格，条件是mDataModels不为空
+        if (mDataModels.size() > 0) {
             //计算总金额
             BigDecimal allPrice = new BigDecimal("0.00");
-            // The total runs only while the last position is bound. Each chosen good adds price
+            // The total runs whenever any position is bound. Each chosen good adds price
             // (commas removed) times cartNumber. For example, "1,299.50" x 2 = 2599.00, which is
             // sent as "2,599.00" with a count of 2.
             int allNumber = 0;
@@ -579,7 +579,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter {
                 break;
             }
         }
-        // The redraw re-binds the last row, which recomputes the total before refreshSelectedState
+        // The redraw re-binds the visible rows, which recomputes the total before refreshSelectedState
         // is called.
         refresh();
         if (btnClickListener != null) {
