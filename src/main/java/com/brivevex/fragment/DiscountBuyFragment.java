@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivevex.R;
 import com.brivevex.activity.GoodsDetailActivity;
@@ -55,6 +56,14 @@ public class DiscountBuyFragment extends BaseFragment implements
 			hideLoading();
 			if (msg.what == 0) {
 				initData();
+			} else {
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				refreshlistview.onFooterComplete();
+				if (errorMsg != null) {
+					Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT).show();
+				}
 			}
 		};
 	};
@@ -118,7 +127,7 @@ public class DiscountBuyFragment extends BaseFragment implements
 		if (typeListResponse == null) {
 			typeListResponse = new TypeListResponse();
 		}
-		// If HttpApiException is thrown, no message is sent, so the dialog stays up and the list
+		// If HttpApiException is thrown, message -1 is sent, so the dialog is hidden and the list
 		// is left as it was.
 		new Thread() {
 			public void run() {
@@ -140,12 +149,14 @@ public class DiscountBuyFragment extends BaseFragment implements
 						if (typeListResponse.getError().equals("0")) {
 							mHandler.sendEmptyMessage(0);
 						} else {
-							// The message is only stored here; the handler does not display it.
+							// The message is stored here; the handler displays it.
 							errorMsg = typeListResponse.getMsg();
 							mHandler.sendEmptyMessage(-1);
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
