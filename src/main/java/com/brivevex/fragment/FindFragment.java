@@ -106,6 +106,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 				Toast.makeText(mActivity, myResponse.getMsg(), Toast.LENGTH_LONG)
 						.show();
 				break;
+			case -2:
+				Toast.makeText(mActivity, (CharSequence) msg.obj, Toast.LENGTH_LONG)
+						.show();
+				break;
 			default:
 				break;
 			}
@@ -210,8 +214,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 							"xlapp/getFxPic/DJEHBSUAAY", paramsMap,
 							MyResponse.class);
 					try {
-						// If HttpApiException is thrown, no message is sent, so a dialog shown for
-						// an empty cache is not hidden by this request.
+						// If HttpApiException is thrown, a message is still sent, so a dialog shown
+						// for an empty cache is hidden and the error is reported.
 						myResponse = (MyResponse) client.execute(request);
 						if (myResponse.getError().equals("0")) {
 							mHandler.sendEmptyMessage(0);
@@ -221,6 +225,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						mHandler.sendMessage(mHandler.obtainMessage(-2, e.getMessage()));
 					}
 				}
 			}
