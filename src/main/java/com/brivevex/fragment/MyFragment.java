@@ -173,6 +173,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (isDestroy) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				hideLoading();
@@ -183,9 +186,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 				MembercardData userplus = memberinfoResponse.getUserplus();
 
-				// Without a user object nothing is rendered or cached, and this return skips the
-				// hideLoading call at the end of the case.
+				// Without a user object nothing is rendered or cached, and the dialog is hidden
+				// before returning.
 				if (user == null) {
+					hideLoading();
 					return;
 				}
 				// Copies idcard, phone and name from userplus onto user. Any exception here, for
@@ -342,8 +346,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 						memberinfoResponse = (MemberinfoResponse) DefaultHttpApiClient
 								.getDefaulRestApiClient().execute(request);
 						// An error value of "0" means success and posts 0. Any other value posts
-						// -1 with the server message. An HttpApiException is only logged and posts
-						// nothing.
+						// -1 with the server message. An HttpApiException posts -1 with its
+						// message.
 						if (memberinfoResponse.getError().equals("0")) {
 							mHandler.sendEmptyMessage(0);
 						} else {
@@ -352,6 +356,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -482,6 +488,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 					}
 				} catch (HttpApiException e) {
 					e.printStackTrace();
+					errorMsg = e.getMessage();
+					mHandler.sendEmptyMessage(-1);
 				}
 			}
 		}.start();
@@ -515,6 +523,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 					}
 				} catch (HttpApiException e) {
 					e.printStackTrace();
+					errorMsg = e.getMessage();
+					mHandler.sendEmptyMessage(-1);
 				}
 			}
 		}.start();
@@ -915,6 +925,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		// cannot reopen the dialog.
 		isDestroy = true;
 		hideLoading();
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
