@@ -117,6 +117,8 @@ public class NewsFragment extends BaseFragment implements NewsFragmentAdapter.On
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-2);
 					}
 				}
 			}
@@ -131,8 +133,16 @@ public class NewsFragment extends BaseFragment implements NewsFragmentAdapter.On
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case -2:
+				// A failed load-more gives its page back so the next attempt asks for it again.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				// fall through
 			case -1:
 				showMsg(errorMsg);
+				refreshlistview.onHeaderRefreshComplete();
+				refreshlistview.onFooterComplete();
 				break;
 			case 0:
 				// Page 1 replaces the rows; every later page appends its rows to the list.
