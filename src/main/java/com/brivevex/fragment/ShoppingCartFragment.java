@@ -87,6 +87,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 	private TextView inventory_tv; // 库存
 	private EditText ccount_tv; // 数量
 	private EmptyResponse emptyResponse;
+	private final Object requestLock = new Object();
 	private Button gohome_btn;
 	private View rootView;
 	private List<ShoppingCartGoodsRelationData> goodsRelation;
@@ -123,6 +124,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 			// shows errorMsg set by a worker thread.
 			switch (msg.what) {
 			case 2:
+				emptyResponse = (EmptyResponse) msg.obj;
 				initData();
 
 				mPullToRefreshView.setLastRefresh();
@@ -540,7 +542,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 			ShowLoading();
 		}
 
-		// The field must hold an object before the worker thread synchronizes on it.
+		// The field holds an empty response until the first reply arrives.
 		if (emptyResponse == null) {
 			emptyResponse = new EmptyResponse();
 		}
@@ -549,7 +551,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 			public void run() {
 				super.run();
-				synchronized (emptyResponse) {
+				synchronized (requestLock) {
 					Map<String, String> param = new HashMap<String, String>();
 					CommonRequest request = new CommonRequest("cart/fetchCartList/DJEHBSUAAY", param, EmptyResponse.class);
 
@@ -560,7 +562,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 						// "0" means success and "5" shows the empty view. Any other code shows the
 						// server message.
 						if (emptyResponse.getError().equals("0")) {
-							mHandler.sendEmptyMessage(2);
+							mHandler.obtainMessage(2, emptyResponse).sendToTarget();
 						} else if (emptyResponse.getError().equals("5")) {
 							mHandler.sendEmptyMessage(8);
 						} else {
@@ -569,6 +571,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -644,7 +648,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 			public void run() {
 				super.run();
-				synchronized (emptyResponse) {
+				synchronized (requestLock) {
 
 					Map<String, String> cartdatalist = new HashMap<String, String>();
 					for (ShoppingCartGoodData entity : dataList) {
@@ -675,6 +679,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 
@@ -698,7 +704,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 			public void run() {
 				super.run();
-				synchronized (emptyResponse) {
+				synchronized (requestLock) {
 
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("type", "goods");
@@ -719,6 +725,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 
@@ -743,7 +751,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 			public void run() {
 				super.run();
-				synchronized (emptyResponse) {
+				synchronized (requestLock) {
 
 					CommonRequest request = new CommonRequest("cart/cartEdit/DJEHBSUAAY", cartdatalist, EmptyResponse.class);
 
@@ -767,6 +775,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 
@@ -793,7 +803,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 			public void run() {
 				super.run();
-				synchronized (emptyResponse) {
+				synchronized (requestLock) {
 
 					CommonRequest request = new CommonRequest("cart/cartEdit/DJEHBSUAAY", cartdatalist, EmptyResponse.class);
 
@@ -819,6 +829,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 
