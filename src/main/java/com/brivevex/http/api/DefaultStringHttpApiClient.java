@@ -107,12 +107,12 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			// An empty body is reported as a timeout, code 1025.
 			if (resJson.length() > 0) {
 				if (resJson.indexOf("Error") >= 0) {
-					// Reads exactly one character, found seven places after the start of the first
-					// "Error" in the raw text. For {"Error":0,"Msg":"x"}, "Error" starts at index
-					// 2, so substring(9, 10) is the 0 right after the colon. Only that one
-					// character is kept. The search is plain text, so it matches the first "Error"
-					// anywhere in the body.
-					String errorStr = resJson.substring(resJson.indexOf("Error") + 7, resJson.indexOf("Error") + 8);
+					// Reads the code starting seven places after the start of the first "Error" in
+					// the raw text. For {"Error":0,"Msg":"x"}, "Error" starts at index 2, so the
+					// code starts at index 9, right after the colon. The run of digits and minus
+					// signs there is kept; if there is none, one character is kept. The search is
+					// plain text, so it matches the first "Error" anywhere in the body.
+					String errorStr = readErrorCode(resJson, resJson.indexOf("Error") + 7);
 					if (!errorStr.equals("0")) {
 						String temStr = resJson.substring(resJson.indexOf("Msg") + 6);
 						// When the code is not 0, the body is replaced by a small object with only
@@ -148,6 +148,17 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 		}
 	}
 
+	private static String readErrorCode(String json, int start) {
+		int end = start;
+		while (end < json.length() && (Character.isDigit(json.charAt(end)) || json.charAt(end) == '-')) {
+			end++;
+		}
+		if (end == start) {
+			end = start + 1;
+		}
+		return json.substring(start, end);
+	}
+
 	/**
 	 * Gson adapter that stores a Date as its epoch milliseconds. Example: 1500 reads back as a
 	 * Date 1.5 seconds after the epoch.
@@ -181,7 +192,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 				// 循环判断如果没有结束，则截取2000长度数据循环显示
 
 				String logContent = msg.substring(0, 2000);
-				msg = msg.replace(logContent, "");
+				msg = msg.substring(2000);
 				Log.i(tag, logContent);
 			}
 			Log.i(tag, msg);// 显示剩余信息
