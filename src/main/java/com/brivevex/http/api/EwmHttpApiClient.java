@@ -140,7 +140,7 @@ public class EwmHttpApiClient implements HttpApiClient {
 		} else {
 			while (text.length() > 2000) {
 				String subStr = text.substring(0, 2000);
-				text = text.replace(subStr, "");
+				text = text.substring(2000);
 				Log.e(TAG, subStr);
 			}
 			Log.e(TAG, text);
