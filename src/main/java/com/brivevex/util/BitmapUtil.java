@@ -42,7 +42,12 @@ public class BitmapUtil
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(fileName, options);
 
-		final String exImage = context.getExternalCacheDir().getAbsolutePath() + "/myimg.jpg";
+		final File cacheDir = context.getExternalCacheDir();
+		if (cacheDir == null)
+		{
+			return null;
+		}
+		final String exImage = cacheDir.getAbsolutePath() + "/myimg.jpg";
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
@@ -62,11 +67,13 @@ public class BitmapUtil
 			{
 				Log.e("BitmapUtil", "error1");
 				e.printStackTrace();
+				return null;
 			}
 			catch (IOException e)
 			{
 				Log.e("BitmapUtil", "error2");
 				e.printStackTrace();
+				return null;
 			}
 
 		}
@@ -114,11 +121,13 @@ public class BitmapUtil
 			{
 				Log.e("BitmapUtil", "error1");
 				e.printStackTrace();
+				return null;
 			}
 			catch (IOException e)
 			{
 				Log.e("BitmapUtil", "error2");
 				e.printStackTrace();
+				return null;
 			}
 
 		}
