@@ -48,6 +48,7 @@ public class CompressUtils
 		{
 			appDirFile.mkdir();
 		}
+		FileOutputStream fos = null;
 		try
 		{
 			File file = new File(imgStr);
@@ -61,12 +62,16 @@ public class CompressUtils
 			}
 			int angle = getPicRotate(imgStr);
 			myCaptureFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(myCaptureFile);
+			fos = new FileOutputStream(myCaptureFile);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// True时，我们并不需要将图片load到内存中，而只需要获取到图片的边框信息就可以了
 			opts.inSampleSize = getBitmapSize(file, 500 * 1024);
 			opts.inJustDecodeBounds = false;
 			Bitmap bm = BitmapFactory.decodeFile(imgStr, opts);
+			if (bm == null)
+			{
+				return "";
+			}
 			if (angle != 0)
 			{
 				// 下面的方法主要作用是把图片转一个角度，也可以放大缩小等
@@ -97,6 +102,20 @@ public class CompressUtils
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 		return "";
 	}
 
@@ -111,6 +130,7 @@ public class CompressUtils
 		{
 			appDirFile.mkdir();
 		}
+		FileOutputStream fos = null;
 		try
 		{
 			File file = new File(imgPath);
@@ -124,12 +144,16 @@ public class CompressUtils
 			}
 			int angle = getPicRotate(imgPath);
 			myCaptureFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(myCaptureFile);
+			fos = new FileOutputStream(myCaptureFile);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// True时，我们并不需要将图片load到内存中，而只需要获取到图片的边框信息就可以了
 			opts.inSampleSize = getBitmapSize(file, 500 * 1024);
 			opts.inJustDecodeBounds = false;
 			Bitmap bm = BitmapFactory.decodeFile(imgPath, opts);
+			if (bm == null)
+			{
+				return "";
+			}
 			if (angle != 0)
 			{
 				// 下面的方法主要作用是把图片转一个角度，也可以放大缩小等
@@ -159,6 +183,20 @@ public class CompressUtils
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 		return "";
 	}
 
@@ -170,7 +208,7 @@ public class CompressUtils
 		// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 100;
 		// 循环判断如果压缩后图片是否大于指定大小,大于继续压缩
-		while (baos.toByteArray().length / 1024 > maxImageSize)
+		while (baos.toByteArray().length / 1024 > maxImageSize && options > 0)
 		{
 			options -= 10;// 每次都减少10
 			baos.reset();// 重置baos即清空baos
@@ -216,7 +254,7 @@ public class CompressUtils
 		String newAllPath = "";
 		for (int i = 0; i < allPath.size(); i++)
 		{
-			String type = allPath.get(i).substring(allPath.get(i).lastIndexOf("."));
+			String type = allPath.get(i).substring(Math.max(allPath.get(i).lastIndexOf("."), 0));
 			if (".jpg".equals(type) || ".png".equals(type))
 			{
 				newAllPath = newAllPath + getPathAndCompressedImage(allPath.get(i)) + ",";
