@@ -80,7 +80,7 @@ public class GetVerificationCodeUtil {
             @Override
             public void run() {
                 super.run();
-                synchronized (emptyResponse) {
+                synchronized (GetVerificationCodeUtil.this) {
 
                     Map<String, String> params = new HashMap<String, String>();
 
@@ -96,15 +96,16 @@ public class GetVerificationCodeUtil {
                     try {
                         emptyResponse = (EmptyResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
                         // An error code of "0" starts the countdown (message 1). Any other code
-                        // shows the server message (message -1). An exception only prints its
-                        // stack trace and sends no message.
-                        if (emptyResponse.getError().equals("0")) {
+                        // shows the server message (message -1). An exception prints its
+                        // stack trace and also sends message -1.
+                        if ("0".equals(emptyResponse.getError())) {
                             mHandler.sendEmptyMessage(1);
                         } else {
                             mHandler.sendEmptyMessage(-1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
@@ -132,6 +133,7 @@ public class GetVerificationCodeUtil {
                     }
                     // The first tick comes one second after success. The button stays unclickable
                     // until the count runs out or resetButton is called.
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 1000);
                     checkcode_btn.setClickable(false);
                     checkcode_btn.setTextColor(mContext.getResources().getColor(R.color.es_grey4));
@@ -144,7 +146,9 @@ public class GetVerificationCodeUtil {
                         }
                     } catch (Exception e) {
                     }
-                    Toast.makeText(mContext, emptyResponse.getMsg(), Toast.LENGTH_LONG).show();
+                    if (emptyResponse != null) {
+                        Toast.makeText(mContext, emptyResponse.getMsg(), Toast.LENGTH_LONG).show();
+                    }
                     break;
                 case 2:
                     // Starting from 60, ticks show 59 down to 0. The 61st tick, about 61 s in,
