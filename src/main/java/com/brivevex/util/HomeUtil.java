@@ -88,7 +88,7 @@ public class HomeUtil {
 
                 @Override
                 public void onClick(View v) {
-                    toWebView(context, v.getTag().toString());
+                    toWebView(context, v.getTag() == null ? null : v.getTag().toString());
                 }
             });
         }
@@ -119,7 +119,7 @@ public class HomeUtil {
                 more_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        toWebView(context, v.getTag().toString());
+                        toWebView(context, v.getTag() == null ? null : v.getTag().toString());
                     }
                 });
             }
@@ -156,7 +156,7 @@ public class HomeUtil {
 
                 @Override
                 public void onClick(View v) {
-                    toWebView(context, v.getTag().toString());
+                    toWebView(context, v.getTag() == null ? null : v.getTag().toString());
                 }
             });
         }
@@ -202,7 +202,7 @@ public class HomeUtil {
 
                 @Override
                 public void onClick(View v) {
-                    toWebView(context, v.getTag().toString());
+                    toWebView(context, v.getTag() == null ? null : v.getTag().toString());
                 }
             });
         }
@@ -235,7 +235,7 @@ public class HomeUtil {
 
                 @Override
                 public void onClick(View v) {
-                    toWebView(context, v.getTag().toString());
+                    toWebView(context, v.getTag() == null ? null : v.getTag().toString());
                 }
             });
             hscroll_content_ll.addView(titleScItemLl);
@@ -284,7 +284,7 @@ public class HomeUtil {
 
                 @Override
                 public void onClick(View v) {
-                    toWebView(context, v.getTag().toString());
+                    toWebView(context, v.getTag() == null ? null : v.getTag().toString());
                 }
             });
         }
@@ -336,7 +336,7 @@ public class HomeUtil {
 
                 @Override
                 public void onClick(View v) {
-                    toWebView(context, v.getTag().toString());
+                    toWebView(context, v.getTag() == null ? null : v.getTag().toString());
                 }
             });
         }
@@ -383,7 +383,7 @@ public class HomeUtil {
 
                 @Override
                 public void onClick(View v) {
-                    toWebView(context, v.getTag().toString());
+                    toWebView(context, v.getTag() == null ? null : v.getTag().toString());
                 }
             });
         }
@@ -408,7 +408,7 @@ public class HomeUtil {
 
             @Override
             public void onClick(View v) {
-                toWebView(context, v.getTag().toString());
+                toWebView(context, v.getTag() == null ? null : v.getTag().toString());
             }
         });
         linearlayout.addView(contentLl, addViewIndex);
@@ -433,7 +433,7 @@ public class HomeUtil {
 
             @Override
             public void onClick(View v) {
-                toWebView(context, v.getTag().toString());
+                toWebView(context, v.getTag() == null ? null : v.getTag().toString());
             }
         });
         // hideBottom removes bottom_v from layout entirely with GONE, not just INVISIBLE.
@@ -484,7 +484,7 @@ public class HomeUtil {
 
                 @Override
                 public void onClick(View v) {
-                    toWebView(context, v.getTag().toString());
+                    toWebView(context, v.getTag() == null ? null : v.getTag().toString());
                 }
             });
             linearlayout.addView(contentLl);
