@@ -4,9 +4,9 @@ import java.text.DecimalFormat;
 
 public class NumberUtils {
     public static String getMoneyType(double d) {
-        // The ".##" pattern drops a zero integer part and trailing zeros, so 0.5 gives ".5" and
-        // 3.0 gives "3".
-        DecimalFormat df = new DecimalFormat(".##");
+        // The "0.00" pattern keeps a zero integer part and two decimal places, so 0.5 gives "0.50" and
+        // 3.0 gives "3.00".
+        DecimalFormat df = new DecimalFormat("0.00");
         String str = df.format(d);
         return str;
 
