@@ -73,6 +73,8 @@ public class PayCommon {
     private IWXAPI msgApi;
     private PayResponse payResponse;
     private Pay1Response pay1Response;
+    private final Object payLock = new Object();
+    private final Object signLock = new Object();
     private StringBuffer sb;
     private String errorMsg = "";
 
@@ -90,15 +92,14 @@ public class PayCommon {
      * 创建支付订单
      */
     public void getPrepayId(final String id, final String referrerType) {
-        // The placeholder gives the worker an object to lock on; the block then replaces the field
-        // with the server response.
+        // The block replaces the placeholder with the server response.
         if (payResponse == null)
             payResponse = new PayResponse();
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                synchronized (payResponse) {
+                synchronized (payLock) {
                     Map<String, String> paramMap = new HashMap<String, String>();
                     paramMap.put("id", id);
                     paramMap.put("referrerType", referrerType);
@@ -116,8 +117,10 @@ public class PayCommon {
                         }
 
                     } catch (HttpApiException e) {
-                        // No message is sent here, so the user sees no toast and the flow stops.
+                        // The error is shown to the user as a toast.
                         e.printStackTrace();
+                        errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
+                        mHandler.sendEmptyMessage(-1);
 
                     }
 
@@ -134,7 +137,7 @@ public class PayCommon {
             public void run() {
                 super.run();
 
-                synchronized (pay1Response) {
+                synchronized (signLock) {
                     Map<String, String> paramMap = new HashMap<String, String>();
                     paramMap.put("payid", payid);
 
@@ -152,7 +155,8 @@ public class PayCommon {
 
                     } catch (HttpApiException e) {
                         e.printStackTrace();
-
+                        errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 }
             }
