@@ -375,7 +375,7 @@ public class ScriptInterface
     {
         final ResolveInfo info =
             context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        return !"android".equals(info.activityInfo.packageName);
+        return info != null && !"android".equals(info.activityInfo.packageName);
     }
     
     @JavascriptInterface
@@ -1196,7 +1196,7 @@ public class ScriptInterface
                 layout.height =
                     (int)(height * MyApplication.getIns().getResources().getDisplayMetrics().density);
                 // 最后将高度赋给WebView
-                webView.getLayoutParams().height = layout.height;
+                webView.setLayoutParams(layout);
             }
         });
     }
