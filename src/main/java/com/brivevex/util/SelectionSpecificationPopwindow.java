@@ -156,6 +156,8 @@ public class SelectionSpecificationPopwindow implements OnClickListener
 
     private List<CommonData> commonDialogList;
 
+    private List<SetAttributeData> setAttributeList;
+
     private CommonDialog.BtnClick btnClick = new CommonDialog.BtnClick()
     {
 
@@ -248,6 +250,7 @@ public class SelectionSpecificationPopwindow implements OnClickListener
      */
     public void init(List<GoodsAttributeData> list, final List<SetAttributeData> set_attributeList)
     {
+        this.setAttributeList = set_attributeList;
         View contentView = LayoutInflater.from(this.mContext).inflate(R.layout.popwindow_buy_or_add, null);
         money_tv = (TextView) contentView.findViewById(R.id.money_tv);
         inventory_tv = (TextView) contentView.findViewById(R.id.inventory_tv);
@@ -730,7 +733,10 @@ public class SelectionSpecificationPopwindow implements OnClickListener
             }
 
         }
-        money_tv.setText("¥" + do_eshop_price);
+        if (StringUtils.isEmpty(is_point) || "0".equals(is_point))
+        {
+            money_tv.setText("¥" + do_eshop_price);
+        }
         inventory_tv.setText("库存（" + store_inventory + "）件");
         // The Integer tag is the stock figure that add_btn and the text watcher read. It must
         // always be set before the quantity text changes.
@@ -740,10 +746,10 @@ public class SelectionSpecificationPopwindow implements OnClickListener
         {
             num = Integer.parseInt(ccount_tv.getText().toString());
         }
-        if (num > inventory)
+        if (num > store_inventory && store_inventory > 0)
         {
-            ccount_tv.setText("" + inventory);
-            ccount_tv.setSelection(("" + inventory).length());
+            ccount_tv.setText("" + store_inventory);
+            ccount_tv.setSelection(("" + store_inventory).length());
         }
     }
 
@@ -958,6 +964,10 @@ public class SelectionSpecificationPopwindow implements OnClickListener
             zt_goodsname_tv.setSelected(false);
             zt_goodsname_tv.setTextColor(mContext.getResources().getColor(R.color.black));
             tsdz_ll.setVisibility(View.GONE);
+            if (setAttributeList != null)
+            {
+                initInventory(setAttributeList);
+            }
             break;
         case R.id.th_btn:
             // Without outlets no store can be chosen, so the dialog is not opened. Otherwise a new
