@@ -30,7 +30,7 @@ public class SysPicAdapter extends SysPicCommonAdapter<String> {
 	private int maxsize = 0;
 
 	/**
-	 * Counts selections made through this instance. picpath holds each selected view's tag
+	 * Counts selected images, starting from the shared selection. picpath holds each selected view's tag
 	 * followed by a comma, e.g. "a,b,".
 	 */
 	private int choicesize=0;
@@ -50,6 +50,7 @@ public class SysPicAdapter extends SysPicCommonAdapter<String> {
 		this.mDirPath = dirPath;
 		this.mRightButtonBtn = rightButtonBtn;
 		this.maxsize=maxsize;
+		this.choicesize = mSelectedImage.size();
 	}
 
 	public void resetCount(){
