@@ -3,6 +3,7 @@ package com.brivevex.util;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -43,7 +44,8 @@ public class Tool {
 	private static Dialog mProgressDialog;
 
 	public static void showLoadingDialog(Context context) {
-		// An existing dialog is reused, even when this call passes a different context.
+		// An existing dialog is reused only when this call passes the context that created it.
+		dropDialogOfOtherContext(context);
 		if (mProgressDialog == null) {
 			mProgressDialog = new Dialog(context, R.style.SpinnerProgressDialog);
 			ProgressBar pb = new ProgressBar(context);
@@ -54,6 +56,7 @@ public class Tool {
 	}
 	@SuppressLint("NewApi")
 	public static void showLoadingDialog(Context context,boolean flag) {
+		dropDialogOfOtherContext(context);
 		if (mProgressDialog == null) {
 			mProgressDialog = new Dialog(context, R.style.SpinnerProgressDialog);
 			ProgressBar pb = new ProgressBar(context);
@@ -73,15 +76,22 @@ public class Tool {
 		mProgressDialog.show();
 	}
 	public static void closeLoadingDialog() {
-		// Any exception from dismiss is ignored, and in that case the field is not cleared.
+		// Any exception from dismiss is ignored, and the field is cleared in either case.
 		try {
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
 		} catch (Exception e) {
+			mProgressDialog = null;
 		}
 
+	}
+
+	private static void dropDialogOfOtherContext(Context context) {
+		if (mProgressDialog != null && ((ContextWrapper) mProgressDialog.getContext()).getBaseContext() != context) {
+			closeLoadingDialog();
+		}
 	}
 
 	public static void disableBtn(View btn){
