@@ -29,7 +29,6 @@ import com.brivevex.http.response.UpdateResponse;
 import com.brivevex.progressbar.CommonDialog;
 import com.brivevex.progressbar.EsCustomProgressDialog;
 
-import java.util.regex.Pattern;
 
 public class UpdateUtil {
 	private static UpdateUtil updateUtil;
@@ -85,6 +84,9 @@ public class UpdateUtil {
 	@SuppressLint("JavascriptInterface")
 	private void checkcodeWebview() {
 		try {
+			if (updateWebview != null) {
+				updateWebview.destroy();
+			}
 			updateWebview = new WebView(mContext);
 			WebSettings webSettings = updateWebview.getSettings();
 					webSettings.setPluginState(WebSettings.PluginState.ON);
@@ -112,8 +114,15 @@ public class UpdateUtil {
 
 
 	final class InJavaScriptLocalObj {
+		private String shownSource;
+
 		@JavascriptInterface
 		public void showSource(final String json) {
+			// A page that finishes more than once hands the same body over again; it is shown once.
+			if (shownSource != null && shownSource.equals(json)) {
+				return;
+			}
+			shownSource = json;
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -147,8 +156,7 @@ public class UpdateUtil {
 
 	private void manualUpdateShowRed(String json) {
 		try {
-			result = new Gson().fromJson(Pattern.compile("\\s*|\t|\r|\n")
-					.matcher(json).replaceAll(""), UpdateResponse.class);
+			result = new Gson().fromJson(json, UpdateResponse.class);
 
 			if (StringUtils.isEmpty(result.getVersoncode())) {
 				return;
@@ -168,8 +176,7 @@ public class UpdateUtil {
 
 	private void manualUpdate(String json) {
 		try {
-			result = new Gson().fromJson(Pattern.compile("\\s*|\t|\r|\n")
-					.matcher(json).replaceAll(""), UpdateResponse.class);
+			result = new Gson().fromJson(json, UpdateResponse.class);
 
 			if (StringUtils.isEmpty(result.getVersoncode())) {
 				return;
@@ -205,8 +212,7 @@ public class UpdateUtil {
 			if (StringUtils.isEmpty(json)) {
 				return;
 			}
-			result = new Gson().fromJson(Pattern.compile("\\s*|\t|\r|\n")
-					.matcher(json).replaceAll(""), UpdateResponse.class);
+			result = new Gson().fromJson(json, UpdateResponse.class);
 			String versoncode = result.getVersoncode();
 			String versioncode = String.valueOf(CommonUtil.getVersionCode());
 
