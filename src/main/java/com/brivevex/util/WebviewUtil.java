@@ -281,6 +281,7 @@ public class WebviewUtil {
                     }
 
                 }
+                return true;
             }
             return false;
         }
@@ -480,7 +481,7 @@ public class WebviewUtil {
                 cookieManager.setCookie(url, cookieValue);
             }
             for (Map.Entry<String, String> entry : customCookieMap.entrySet()) {
-                if ((cinemaId != null && !"".equals(cinemaId.toString())) || !entry.getValue().equals(cinemaId.toString())) {
+                if (cinemaId == null || !"".equals(cinemaId.toString()) || !entry.getValue().equals(cinemaId.toString())) {
                     cookieManager.setCookie(url, entry.getValue() + ";Domain="
                             + target_host + ";Path=/");
                 }
