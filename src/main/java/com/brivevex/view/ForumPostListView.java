@@ -202,7 +202,7 @@ public class ForumPostListView extends ListView {
 
                 adapter.notifyDataSetChanged();
                 moveFlag = true;
-                motionEvent = e;
+                motionEvent = MotionEvent.obtain(e);
                 // Returning false leaves the DOWN event uncaptured here. The later events reach
                 // onTouchEvent, where moveFlag is already set.
                 return false;
@@ -225,6 +225,13 @@ public class ForumPostListView extends ListView {
 
                     touchActionMove(e);
 
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    moveFlag = false;
+                    handlerFlag = false;
+                    handler.removeCallbacks(runnable);
+                    moveView.setVisibility(View.GONE);
+                    adapter.notifyDataSetChanged();
                     break;
                 case MotionEvent.ACTION_UP:
                     moveTime = 200;
@@ -361,6 +368,8 @@ public class ForumPostListView extends ListView {
      * @param event
      */
     private void touchActionMove(MotionEvent event) {
+        motionEvent.recycle();
+        motionEvent = MotionEvent.obtain(event);
 
         // Once the tick loop has started, later MOVE events are ignored until ACTION_UP, and the
         // loop takes over.
@@ -452,7 +461,7 @@ public class ForumPostListView extends ListView {
 
         // 找到点击的Item position
         int smoothPosition = (int) motionEvent.getX();
-        int cur = (int) (motionEvent.getY() - dragOffset);
+        int cur = (int) motionEvent.getY();
         int pos = pointToPosition(smoothPosition, cur);
         ViewGroup dragView = null;
         if (pos != -1) {
@@ -461,7 +470,7 @@ public class ForumPostListView extends ListView {
         }
 
         moveViewYd(motionEvent);
-        moveViewAnimation(motionEvent, pos, dragView, dragOffset);
+        moveViewAnimation(motionEvent, pos, dragView, 0.0f);
         initListView(motionEvent, offsetY);
 
         handler.postDelayed(runnable, 1);
@@ -520,11 +529,11 @@ public class ForumPostListView extends ListView {
 
             if (pos > currentMoveIndex) {
                 // 向下动画
-                float fy = dragView.getTop() - (event.getY() - dragOffset - dragView.getTop()) * changeBase;
+                float fy = dragView.getTop() - (event.getY() - distance - dragView.getTop()) * changeBase;
                 dragView.setY(fy);
             } else {
                 // 向上位移
-                float fy = dragView.getTop() + (dragView.getTop() + changeVar - event.getY() + dragOffset) * changeBase;
+                float fy = dragView.getTop() + (dragView.getTop() + changeVar - event.getY() + distance) * changeBase;
                 dragView.setY(fy);
 
             }
