@@ -187,7 +187,7 @@ public class PullToRefreshView extends LinearLayout {
 			}
 			// The pull follows the finger at half speed.
 			int offset = getScrollY() - (int) ((e.getY() - lastY) / 2);
-			lastY = e.getY();
+			lastY += (getScrollY() - offset) * 2;
 			if (pullState == PULL_DOWN) {
 				offset = Math.min(offset, 0);
 				headerState.setText(-offset >= headerHeight ? R.string.refreshlistview_release
