@@ -31,6 +31,8 @@ public class SwitchDotView extends LinearLayout {
 	public void generateDots(int count) {
 		removeAllViews();
 		mCount = count;
+		mCurrentIndex = 0;
+		mLastIndex = 0;
 		// With a count of 1 or less, no dots are added and the view is hidden.
 		if (count > 1) {
 			setVisibility(View.VISIBLE);
