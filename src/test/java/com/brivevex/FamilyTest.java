@@ -36,6 +36,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -182,6 +183,17 @@ public class FamilyTest extends AppTestSupport {
 		tap(add, R.id.send_btn);
 		waitForToast("会员卡号不存在");
 		assertFalse(add.isFinishing());
+	}
+
+	/** A join-message list the server refuses shows its message once and is not asked for again and again. */
+	@Test
+	public void joinMessagesTheServerRefusesAreToldOnce() throws Exception {
+		ApplyInvitationActivity requests = open(ApplyInvitationActivity.class); // signed out
+		waitForToast("请先登录");
+		for (int i = 0; i < 5; i++)
+			settle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(requests.isFinishing());
 	}
 
 	// ---------------------------------------------------------------- helpers
