@@ -133,6 +133,18 @@ public class ReviewTest extends AppTestSupport {
 		assertFalse(e.isFinishing());
 	}
 
+	/** Without the phone's storage the album shows nothing; its folder bar and its confirm still work, the latter closing it with no photo. */
+	@Test
+	public void albumWithoutStorageClosesWithNoPhoto() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		GcChoicePicActivity g = open(GcChoicePicActivity.class);
+		assertEquals("暂无外部存储", toast());
+		tap(g, R.id.id_bottom_ly);
+		tap(g, R.id.right_word_tv);
+		assertTrue(g.isFinishing());
+		assertEquals("", resultOf(g).getStringExtra("picpath"));
+	}
+
 	/** Buys one 山野碧根果 for pick-up and pays it from the wallet, with the requests the app's screens send. */
 	String paidOrder() throws Exception {
 		WalletTest.openWallet();
