@@ -13,6 +13,7 @@ import com.brivevex.activity.GoodsTypeActivity;
 import com.brivevex.activity.SearchActivity;
 import com.brivevex.activity.StoreListActivity;
 import com.brivevex.activity.TypeListActivity;
+import com.brivevex.activity.WebviewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -124,5 +125,22 @@ public class CatalogueTest extends AppTestSupport {
 		StoreListActivity stores = open(waitForStarted(StoreListActivity.class));
 		waitForText(stores, "青瓷家居馆");
 		assertFalse(texts(stores).contains("自营超市"));
+	}
+
+	/** J15: a coupon keyword goes into the coupon page's address encoded, typed or tapped in the history. */
+	@Test
+	public void searchesCouponsByATypedAndASavedKeyword() {
+		SearchActivity a = open(SearchActivity.class);
+		tap(a, R.id.type_tv);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_s_tv2).performClick();
+		search(a, "满100减10%");
+		String url = waitForStarted(WebviewActivity.class).getStringExtra("url");
+		assertEquals(base + "web/app/salecoupon?key=%E6%BB%A1100%E5%87%8F10%25", url);
+		SearchActivity b = open(SearchActivity.class);
+		tap(b, R.id.type_tv);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_s_tv2).performClick();
+		idle();
+		tapRow(b.findViewById(R.id.search_mylinearlayout2), "满100减10%");
+		assertEquals(url, waitForStarted(WebviewActivity.class).getStringExtra("url"));
 	}
 }

@@ -20,9 +20,11 @@ import com.brivevex.http.model.HomeNewaloneListData;
 import com.brivevex.http.request.CommonRequest;
 import com.brivevex.http.response.NewsCommentListResponse;
 import com.brivevex.http.response.NewsDetailResponse;
+import com.brivevex.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,6 +99,18 @@ public class NewsTest extends AppTestSupport {
 		waitForToast("资讯不存在");
 		assertFalse(unknown.isFinishing());
 		assertEquals(0, reviews("1").size());
+	}
+
+	@Test
+	public void aCommentThatCannotBeSentLeavesTheScreenUsable() throws Exception {
+		registerAndLogin();
+		NewsCommentActivity comment = open(new Intent(RuntimeEnvironment.getApplication(), NewsCommentActivity.class).putExtra("newsid", "1"));
+		type(comment, R.id.commnet_et, "周末一定去");
+		SharedPreferencesUtil.saveObject("server_url", "http://127.0.0.1:1/"); // the network fails
+		tap(comment, R.id.right_word_btn);
+		waitForToast("请稍后重试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(comment.isFinishing());
 	}
 
 	// ---------------------------------------------------------------- helpers

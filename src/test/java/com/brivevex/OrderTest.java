@@ -13,6 +13,7 @@ import com.brivevex.activity.AddressListActivity;
 import com.brivevex.activity.OrderActivity;
 import com.brivevex.activity.PayActivity;
 import com.brivevex.activity.ReceiptAddressActivity;
+import com.brivevex.activity.WebviewActivity;
 import com.brivevex.http.api.DefaultStringHttpApiClient;
 import com.brivevex.http.request.CommonRequest;
 import com.brivevex.http.response.EmptyResponse;
@@ -31,6 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,26 @@ public class OrderTest extends AppTestSupport {
 		pay.put("id", id);
 		pay.put("referrerType", "eshop");
 		assertTrue(raw("pay/addpayorder/DJEHBSUAAY", pay).contains("\"do_Total_fee\":\"64.80\""));
+	}
+
+	/** The order screen waits under the payment screen, so the payment's answer comes back to it and opens the order's page. */
+	@Test
+	public void opensTheOrderPageWhenThePaymentAnswers() throws Exception {
+		registerAndLogin();
+		address("张三", "330106", "文三路1号");
+		OrderActivity order = open(orderOf(cartAdd("1", "11", "250g", 1)));
+		waitForText(order, "山野碧根果");
+		tap(order, R.id.subjmit_btn);
+		Intent in = waitForStarted(PayActivity.class);
+		assertFalse(order.isFinishing());
+		PayActivity pay = open(in);
+		waitFor("the methods", () -> pay.findViewById(R.id.ali_pay_btn).getVisibility() == View.VISIBLE);
+		tap(pay, R.id.ali_pay_btn);
+		tap(pay, R.id.pay_btn);
+		waitFor("the answer", pay::isFinishing);
+		shadowOf(order).receiveResult(in, resultCodeOf(pay), resultOf(pay));
+		assertEquals(base + "web/app/member/order?ids=" + in.getStringExtra("id"), waitForStarted(WebviewActivity.class).getStringExtra("url"));
+		assertTrue(order.isFinishing());
 	}
 
 	@Test
