@@ -1,5 +1,6 @@
 package com.brivevex;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +11,8 @@ import com.brivevex.http.request.CommonRequest;
 import com.brivevex.http.response.StoreDetailResponse;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -44,5 +47,15 @@ public class StoreTest extends AppTestSupport {
 		tap(store, R.id.collection_ll);
 		waitForToast("取消收藏成功");
 		assertEquals("0", collection("2"));
+	}
+
+	@Test
+	public void favouritingWhileSignedOutSaysWhyAndEndsTheLoading() {
+		StoreDetailActivity store = open(new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra("storeid", "2"));
+		TextView name = store.findViewById(R.id.storename_tv);
+		waitFor("the store", () -> name.getText().toString().equals("青瓷家居馆"));
+		tap(store, R.id.collection_ll);
+		waitForToast("请先登录");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
