@@ -62,9 +62,10 @@ public class DefaultHttpApiClient implements HttpApiClient {
 					String Error="";
 					//获取Error 
 					if(responseStr.indexOf("Error")>=0){
-						// Keeps only the single character 7 past the start of "Error". For
-						// {"Error":3,...}, that skips Error":, so the value is "3".
-						Error=responseStr.substring(responseStr.indexOf("Error")+7, responseStr.indexOf("Error")+8);
+						// Keeps the digits and minus signs from 7 past the start of "Error" (one
+						// character if there are none). For {"Error":3,...}, that skips Error":,
+						// so the value is "3".
+						Error=responseStr.substring(responseStr.indexOf("Error")+7).replaceFirst("(?s)^([-0-9]+|.).*", "$1");
 						// On any non-zero Error the body is rebuilt with only Error and Msg, so
 						// any other fields are dropped.
 						if(!Error.equals("0")){
@@ -130,8 +131,8 @@ public class DefaultHttpApiClient implements HttpApiClient {
 	}
 	
 	/**
-	 * Logs the body in pieces of at most 2000 chars. A 4500-char body without repeated chunks logs
-	 * as 2000, 2000 and 500.
+	 * Logs the body in pieces of at most 2000 chars. A 4500-char body logs as 2000, 2000 and
+	 * 500.
 	 */
 	public static void logE(String TAG,String text){
 		try {
@@ -142,7 +143,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 			} else {
 				while (text.length() > 2000) {
 					String subStr = text.substring(0, 2000);
-					text = text.replace(subStr, "");
+					text = text.substring(2000);
 					Log.i(TAG, subStr);
 				}
 				Log.i(TAG, text);
