@@ -1,6 +1,8 @@
 package com.brivevex;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,6 +83,24 @@ public class CartTest extends AppTestSupport {
 		tapCart(home, R.id.edit_btn);
 		waitForToast("禾木黄油曲奇限购5件");
 		assertTrue(raw("cart/fetchCartList/DJEHBSUAAY", new HashMap<>()).contains("\"CartNumber\":\"5\""));
+	}
+
+	/** A slow pull, a pixel at a time, still brings the header down and reloads the cart. */
+	@Test
+	public void aSlowPullReloadsTheCart() throws Exception {
+		registerAndLogin();
+		add("1", "250g", 1);
+		EsHomeActivity home = open(EsHomeActivity.class);
+		tap(home, R.id.es_home_layout3);
+		waitForText(home, "山野碧根果");
+		add("3", "罐装", 1);
+		View pull = home.fg3.getView().findViewById(R.id.main_pull_refresh_view);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 11; y <= 600; y++)
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 600, 0));
+		waitForText(home, "高山绿茶|罐装");
 	}
 
 	/** Taps a view of the cart's list row at this position. */
