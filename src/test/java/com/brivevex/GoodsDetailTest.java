@@ -189,6 +189,23 @@ public class GoodsDetailTest extends AppTestSupport {
 		assertEquals(1, cart().size()); // bought at once, not put in the cart
 	}
 
+	/** J18: a quantity typed first comes down to the stock of the spec then chosen, and that many go into the cart. */
+	@Test
+	public void bringsTheQuantityDownToTheChosenSpecsStock() throws Exception {
+		registerAndLogin();
+		GoodsDetailActivity a = detailOf("4");
+		tap(a, R.id.add_btn);
+		View pop = popup();
+		EditText count = pop.findViewById(R.id.ccount_tv);
+		count.setText("8");
+		tapText(pop, "32cm");
+		tapText(pop, "青色");
+		assertEquals("4", count.getText().toString());
+		pop.findViewById(R.id.cart_btn).performClick();
+		waitForToast("加入购物车成功");
+		assertEquals("4", cart().get(0).getCartNumber());
+	}
+
 	/** J18's checks: a spec not chosen, a spec out of stock, the purchase limit, and the server refusing a signed-out member. */
 	@Test
 	public void refusesWhatCannotBeAddedToTheCart() {
