@@ -29,6 +29,7 @@ import com.brivevex.stub.Backend;
 import com.brivevex.util.SharedPreferencesUtil;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -202,7 +204,7 @@ public class FamilyTest extends AppTestSupport {
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		LuminanceSource src = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src))).getText();
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src)), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 	}
 
 	/** Registers OTHER with the requests the registration screen sends; returns its {HeaderKey, Token}. */
