@@ -130,8 +130,8 @@ public class DiscountPayActivity extends BaseMainActivity implements View.OnClic
 				intent.setClass(mContext, PayActivity.class);
 				intent.putExtra("id", id);
 				intent.putExtra("paytype", "eshop");
-				// 1024 marks the PayActivity result in onActivityResult.
-				startActivityForResult(intent, 1024);
+				// PAY_CODE marks the PayActivity result in onActivityResult.
+				startActivityForResult(intent, PayActivity.PAY_CODE);
 				break;
 				
 			default:
@@ -145,7 +145,7 @@ public class DiscountPayActivity extends BaseMainActivity implements View.OnClic
 	{
 		super.onActivityResult(requestCode, resultCode, data);	
 
-		if ((requestCode == 1024) && resultCode == RESULT_OK)
+		if ((requestCode == PayActivity.PAY_CODE) && resultCode == RESULT_OK)
 		{
 			// pay defaults to 0 when the extra is missing.
 			int pay = data.getIntExtra("pay", 0);
