@@ -170,7 +170,7 @@ public class GoodsEvaluateActivity extends BaseMainActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		// Picker result: a comma-separated list of paths. Paths whose file does not exist are
 		// dropped, and an empty string adds nothing.
-		if (requestCode == 1000 && resultCode == 1001) {
+		if (requestCode == GcChoicePicActivity.REQUEST_CODE_ALBUM && resultCode == GcChoicePicActivity.RESULT_CODE_ALBUM) {
 			String paths = data.getStringExtra("picpath");
 			if (paths.length() != 0) {
 				String[] s = paths.split(",");
@@ -185,7 +185,7 @@ public class GoodsEvaluateActivity extends BaseMainActivity implements View.OnCl
 			}
 		}
 
-		if (requestCode == 1) {
+		if (requestCode == GcChoicePicActivity.REQUEST_CODE_PHOTOGRAPH) {
 			// Camera result: the capture path was stored under "imgpath" beforehand.
 			String tempPath = SharedPreferencesUtil.getObject(this, "imgpath").toString();
 			File file = new File(tempPath);
