@@ -225,7 +225,7 @@ public class EsHomeActivity extends FragmentActivity implements
     public void test5(View view) {
         Intent intent = new Intent();
         intent.setClass(mContext, ShareActivity.class);
-        intent.putExtra("key_shart_type", 4);
+        intent.putExtra("key_shart_type", ShareActivity.SHART_TYPE_WEB);
         intent.putExtra("key_web_url", "https://www.baidu.com");
         intent.putExtra("key_web_image_url", "http://img.zcool.cn/community/01690955496f930000019ae92f3a4e.jpg@2o.jpg");
         intent.putExtra("key_web_title", "测试");

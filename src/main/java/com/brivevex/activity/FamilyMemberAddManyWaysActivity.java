@@ -335,7 +335,7 @@ public class FamilyMemberAddManyWaysActivity extends
                     if (data != null) {
                         Intent i = new Intent();
                         i.setClass(mContext, ShareActivity.class);
-                        i.putExtra("key_shart_type", 4);
+                        i.putExtra("key_shart_type", ShareActivity.SHART_TYPE_WEB);
                         i.putExtra("key_web_url",MyApplication.getIns().getWebviewUrl("app/member/fmember_share?fmemberId=")+data.getMembercardData().getVipcode());
                         i.putExtra("key_web_image_url","https://files.example/App/Native/img/1486691328268107.jpg");
                         i.putExtra("key_web_title", getStringByStrId(R.string.common_fs2desc1));

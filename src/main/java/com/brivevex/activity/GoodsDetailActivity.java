@@ -436,7 +436,7 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
                     return;
                 }
                 intent.setClass(mContext, ShareActivity.class);
-                intent.putExtra("key_shart_type", 4);
+                intent.putExtra("key_shart_type", ShareActivity.SHART_TYPE_WEB);
                 intent.putExtra("key_web_url", gdData.getShare_url());
                 intent.putExtra("key_web_image_url", gdData.getThumb());
                 intent.putExtra("key_web_title", gdData.getTitle());
