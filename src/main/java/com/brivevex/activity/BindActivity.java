@@ -83,9 +83,9 @@ public class BindActivity extends BaseDialogMainActivity implements View.OnClick
 				showMsg(errorMsg);
 				break;
 			case 0:
-				// -1 is Activity.RESULT_OK. The success toast uses the application context, so it
-				// still shows after finish().
-				setResult(-1);
+				// The success toast uses the application context, so it still shows after
+				// finish().
+				setResult(RESULT_OK);
 				finish();
 				showMsg(R.string.common_bdcg);
 				break;
