@@ -428,7 +428,7 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
         switch (v.getId()) {
             case R.id.returnhome_ll:
                 SharedPreferencesUtil.saveObject("return_type", "1");
-                setResult(121);
+                setResult(FINISH_CODE);
                 finish();
                 break;
             case R.id.right_btn:
