@@ -87,7 +87,7 @@ public class BaseMainActivity extends FragmentActivity {
 		right_word_tv = (TextView) findViewById(R.id.right_word_tv);//右侧按钮为文字情况
 		mainbak_ll = (LinearLayout) findViewById(R.id.mainbak_ll);//返回按钮
 		button_back = (ImageView) findViewById(R.id.button_back);//返回按钮图标
-		basemainline_v = (View) findViewById(R.id.basemainline_v);//状态栏背景
+		basemainline_v = findViewById(R.id.basemainline_v);//状态栏背景
 		//默认返回键操作为关闭当前界面
 		back_btn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -214,7 +214,7 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
         banner_ll = (LinearLayout)innerView.findViewById(R.id.banner_ll);
         product_ll = (LinearLayout)innerView.findViewById(R.id.product_ll);
         goodsdetail_tv = (TextView)innerView.findViewById(R.id.goodsdetail_tv);
-        titlebar_v = (View)innerView.findViewById(R.id.titlebar_v);
+        titlebar_v = innerView.findViewById(R.id.titlebar_v);
         productparam_tv = (TextView)innerView.findViewById(R.id.productparam_tv);
         producedetail_ll = (LinearLayout)innerView.findViewById(R.id.producedetail_ll);
         detail_wv = (WebView)innerView.findViewById(R.id.detail_wv);
