@@ -2,7 +2,6 @@ package com.brivevex.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -204,8 +203,7 @@ public class GetBackPwdFirstActivity extends BaseMainActivity implements
 			hideLoading();
 			switch (msg.what) {
 			case 1:
-				Bitmap bit = response.getBitmap();
-				checkcode_iv.setImageBitmap(bit);
+				checkcode_iv.setImageBitmap(response.getBitmap());
 				break;
 			case -1:
 				Toast.makeText(GetBackPwdFirstActivity.this,
