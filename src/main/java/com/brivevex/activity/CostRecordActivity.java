@@ -380,16 +380,15 @@ public class CostRecordActivity extends BaseMainActivity implements
 			else
 			{
 				String typedate = starttime_tv.getText().toString();
-				Date enddate;
 				Date startdate;
+				Date enddate;
 				try
 				{
-					enddate = sdf.parse(typedate);
-					startdate = sdf.parse(data.getStringExtra("datestr"));
+					startdate = sdf.parse(typedate);
+					enddate = sdf.parse(data.getStringExtra("datestr"));
 					
-					// Here enddate holds the start field and startdate holds the picked end date.
 					// An end date earlier than the start is rejected.
-					if (enddate.getTime() > startdate.getTime())
+					if (startdate.getTime() > enddate.getTime())
 					{
 						showMsg(R.string.common_qssjbndyjssj);
 						
