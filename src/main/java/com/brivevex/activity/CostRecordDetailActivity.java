@@ -48,15 +48,15 @@ public class CostRecordDetailActivity extends BaseMainActivity
 				// runs once, from onCreate.
 				for(int i=0;i<response.getData().getSale().size();i++)
 				{
-					CostRecordDetailSaleData deposit=response.getData().getSale().get(i);
+					CostRecordDetailSaleData sale=response.getData().getSale().get(i);
 					LinearLayout item = (LinearLayout) LayoutInflater.from(
 							mContext).inflate(
 									R.layout.activity_cost_record_detail_item_title, null);
 					
 					TextView cardid_tv = (TextView) item.findViewById(R.id.cardid_tv);
 					TextView count_tv = (TextView) item.findViewById(R.id.count_tv);
-					cardid_tv.setText(deposit.getNo());
-					count_tv.setText(getStringByStrId(R.string.common_money)+deposit.getAmt());
+					cardid_tv.setText(sale.getNo());
+					count_tv.setText(getStringByStrId(R.string.common_money)+sale.getAmt());
 					
 					// The first header hides its divider, so the list does not open with a line.
 					if(i==0)
@@ -65,9 +65,9 @@ public class CostRecordDetailActivity extends BaseMainActivity
 					}
 					container_ll.addView(item);
 					
-					for(int j=0;j<deposit.getDetail().size();j++)
+					for(int j=0;j<sale.getDetail().size();j++)
 					{
-						CostRecordDetailSaleDetailData giftDetailData = deposit.getDetail().get(j);
+						CostRecordDetailSaleDetailData detailData = sale.getDetail().get(j);
 
 						LinearLayout contentItem = (LinearLayout) LayoutInflater.from(
 								mContext).inflate(
@@ -82,11 +82,11 @@ public class CostRecordDetailActivity extends BaseMainActivity
 						
 						// Numbering restarts for each sale: "1、", "2、" and so on.
 						ordernum_tv.setText((j+1)+"、");
-						goodsname_tv.setText(giftDetailData.getSpName());
-						allprice_tv.setText(getStringByStrId(R.string.common_money)+giftDetailData.getSaleAmt());
-						singleprice_tv.setText(getStringByStrId(R.string.common_money)+giftDetailData.getSalePrice());
-						countc_tv.setText("x"+giftDetailData.getSaleQty());
-						hj_tv.setText(getStringByStrId(R.string.common_money)+giftDetailData.getSaleAmt());
+						goodsname_tv.setText(detailData.getSpName());
+						allprice_tv.setText(getStringByStrId(R.string.common_money)+detailData.getSaleAmt());
+						singleprice_tv.setText(getStringByStrId(R.string.common_money)+detailData.getSalePrice());
+						countc_tv.setText("x"+detailData.getSaleQty());
+						hj_tv.setText(getStringByStrId(R.string.common_money)+detailData.getSaleAmt());
 						
 						// The tag holds the expand state: "0" collapsed, "1" expanded. The click
 						// toggles child 1 of the row and swaps the arrow image, so the layout must
