@@ -134,7 +134,7 @@ public class ApplyInvitationActivity extends BaseMainActivity {
 				userCustomDialog.setCommonContaner(getStringByStrId(R.string.family_jjcwjtcy));
 				userCustomDialog.setLeftBtn(R.string.common_cancle);
 				userCustomDialog.setRightBtn(R.string.common_confirm);
-				userCustomDialog.setBtnClick(btnClick1);
+				userCustomDialog.setBtnClick(refuseBtnClick);
 		}
 		
 		@Override
@@ -146,14 +146,14 @@ public class ApplyInvitationActivity extends BaseMainActivity {
 				userCustomDialog.setCommonContaner(entity.getMsg());
 				userCustomDialog.setLeftBtn(R.string.common_cancle);
 				userCustomDialog.setRightBtn(R.string.common_agree);
-				userCustomDialog.setBtnClick(btnClick2);
+				userCustomDialog.setBtnClick(agreeBtnClick);
 		}
 	};
 	/**
-	 * Wired to the agree dialog; btnClick1 below is wired to the refuse dialog. getCheckcode has
+	 * Wired to the agree dialog; refuseBtnClick below is wired to the refuse dialog. getCheckcode has
 	 * no use here.
 	 */
-	UserCustomDialog.BtnClick btnClick2=new UserCustomDialog.BtnClick() {
+	UserCustomDialog.BtnClick agreeBtnClick=new UserCustomDialog.BtnClick() {
 		@Override
 		public void onConfirm(Map<String, Object> map) {
 			agree();
@@ -162,7 +162,7 @@ public class ApplyInvitationActivity extends BaseMainActivity {
 		@Override
 		public void getCheckcode() {}
 	};
-	UserCustomDialog.BtnClick btnClick1=new UserCustomDialog.BtnClick() {
+	UserCustomDialog.BtnClick refuseBtnClick=new UserCustomDialog.BtnClick() {
 		@Override
 		public void onConfirm(Map<String, Object> map) {
 			refuse();

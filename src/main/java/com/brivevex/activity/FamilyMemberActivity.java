@@ -106,7 +106,7 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 					+ getResources().getString(R.string.family_notice3));
 			userCustomDialog.setLeftBtn(R.string.family_fq);
 			userCustomDialog.setRightBtn(R.string.family_jx);
-			userCustomDialog.setBtnClick(btnClick2);
+			userCustomDialog.setBtnClick(removeMemberBtnClick);
 		}
 
 	};
@@ -136,7 +136,7 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 			userCustomDialog.setCommonContaner(R.string.family_notice4);
 			userCustomDialog.setLeftBtn(R.string.family_fq);
 			userCustomDialog.setRightBtn(R.string.family_js);
-			userCustomDialog.setBtnClick(btnClick3);
+			userCustomDialog.setBtnClick(relieveFamilyBtnClick);
 			break;
 		case R.id.cwhz_btn:
 			userCustomDialog = new UserCustomDialog(mContext, R.style.es_yygl, Gravity.NO_GRAVITY);
@@ -145,7 +145,7 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 			userCustomDialog.setCommonContaner(R.string.family_notice);
 			userCustomDialog.setLeftBtn(R.string.family_fq);
 			userCustomDialog.setRightBtn(R.string.family_jx);
-			userCustomDialog.setBtnClick(btnClick);
+			userCustomDialog.setBtnClick(createFamilyBtnClick);
 			break;
 		case R.id.cwjtcy_btn:
 			userCustomDialog = new UserCustomDialog(mContext, R.style.es_yygl, Gravity.NO_GRAVITY);
@@ -154,7 +154,7 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 			userCustomDialog.setCommonContaner(R.string.family_notice1);
 			userCustomDialog.setLeftBtn(R.string.family_fq);
 			userCustomDialog.setRightBtn(R.string.family_jx);
-			userCustomDialog.setBtnClick(btnClick1);
+			userCustomDialog.setBtnClick(joinFamilyBtnClick);
 			break;
 		case R.id.add_member_btn:
 			intent.setClass(mContext, FamilyMemberAddManyWaysActivity.class);
@@ -184,7 +184,7 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 		}
 	}
 
-	UserCustomDialog.BtnClick btnClick = new UserCustomDialog.BtnClick()
+	UserCustomDialog.BtnClick createFamilyBtnClick = new UserCustomDialog.BtnClick()
 	{
 
 		@Override
@@ -200,7 +200,7 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 		}
 	};
 
-	UserCustomDialog.BtnClick btnClick1 = new UserCustomDialog.BtnClick()
+	UserCustomDialog.BtnClick joinFamilyBtnClick = new UserCustomDialog.BtnClick()
 	{
 
 		@Override
@@ -220,7 +220,7 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 		}
 	};
 
-	UserCustomDialog.BtnClick btnClick2 = new UserCustomDialog.BtnClick()
+	UserCustomDialog.BtnClick removeMemberBtnClick = new UserCustomDialog.BtnClick()
 	{
 
 		@Override
@@ -235,7 +235,7 @@ public class FamilyMemberActivity extends BaseMainNotitleActivity implements Vie
 		}
 	};
 
-	UserCustomDialog.BtnClick btnClick3 = new UserCustomDialog.BtnClick()
+	UserCustomDialog.BtnClick relieveFamilyBtnClick = new UserCustomDialog.BtnClick()
 	{
 
 		@Override
