@@ -261,9 +261,9 @@ public class GcChoicePicActivity extends BaseMainActivity implements SysListImag
                     // Runs on the worker thread. totalCount is read on the main thread only after
                     // the 0x110 message is handled.
                     totalCount += picSize;
-                    List strutur = Arrays.asList(parentFile.list());
-                    String trove = JSON.toJSONString(strutur);
-                    trove.indexOf("thumb");
+                    List fileNames = Arrays.asList(parentFile.list());
+                    String fileNamesJson = JSON.toJSONString(fileNames);
+                    fileNamesJson.indexOf("thumb");
                     imageFloder.setCount(picSize);
                     mImageFloders.add(imageFloder);
                     // The folder with the most pictures is shown first. On a tie, the folder seen
@@ -341,13 +341,13 @@ public class GcChoicePicActivity extends BaseMainActivity implements SysListImag
                 }
             }
         });
-        List<String> listsss = new ArrayList<String>();
-        for (String sss : mImgs) {
-            if (sss.endsWith(".jpg") || sss.endsWith(".png") || sss.endsWith(".jpeg")) {
-                listsss.add(sss);
+        List<String> list = new ArrayList<String>();
+        for (String str : mImgs) {
+            if (str.endsWith(".jpg") || str.endsWith(".png") || str.endsWith(".jpeg")) {
+                list.add(str);
             }
         }
-        mImgs = listsss;
+        mImgs = list;
         mAdapter = new SysPicAdapter(getApplicationContext(), mImgs, R.layout.sys_grid_item, mImgDir.getAbsolutePath(), right_word_tv, maxsize);
         mGirdView.setAdapter(mAdapter);
         mImageCount.setText(floder.getCount() + "张");
