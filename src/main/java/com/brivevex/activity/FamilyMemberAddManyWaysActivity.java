@@ -251,11 +251,11 @@ public class FamilyMemberAddManyWaysActivity extends
      * All three buttons are cleared first so that only one ends up selected. An id other than
      * ll_1..ll_3 leaves all of them cleared and sendType unchanged.
      */
-    private void selectType(int resou){
+    private void selectType(int viewId){
         btn_1.setSelected(false);
         btn_2.setSelected(false);
         btn_3.setSelected(false);
-        switch (resou) {
+        switch (viewId) {
             case R.id.ll_1:
                 sendType = 1;
                 btn_1.setSelected(true);
