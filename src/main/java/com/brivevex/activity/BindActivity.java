@@ -47,11 +47,11 @@ public class BindActivity extends BaseDialogMainActivity implements View.OnClick
                 synchronized (emptyResponse) {
                 	Map<String, String> map = new HashMap<String, String>();
                 	map.put("code", code);
-                    CommonRequest mofindPwdReq = new CommonRequest(
+                    CommonRequest bindRequest = new CommonRequest(
                             "xlapp/code2xlReg/DJEHBSUAAY", map, EmptyResponse.class);
                     try {
                     	emptyResponse = (EmptyResponse) DefaultHttpApiClient
-                                .getDefaulRestApiClient().execute(mofindPwdReq);
+                                .getDefaulRestApiClient().execute(bindRequest);
                         // An error value of "0" means success. Any other value comes with a
                         // message that is shown as a toast.
                         if (emptyResponse.getError().equals("0")) {
