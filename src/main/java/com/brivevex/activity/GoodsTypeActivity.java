@@ -66,18 +66,18 @@ public class GoodsTypeActivity extends BaseMainActivity implements GoodsTypeList
 		if (goodsTypeData.getSecondLevelTypeList() == null) {
 			return;
 		}
-		for (GoodsTypeData goodsTypeData1 : goodsTypeData.getSecondLevelTypeList()) {
+		for (GoodsTypeData secondLevelType : goodsTypeData.getSecondLevelTypeList()) {
 			View threeView = LayoutInflater.from(mContext).inflate(R.layout.activity_goods_item, null);
 			TextView typename_tv = (TextView) threeView.findViewById(R.id.typename_tv);
-			typename_tv.setText(goodsTypeData1.getTitle());
+			typename_tv.setText(secondLevelType.getTitle());
 			// A second-level type without a third-level list is inflated and titled but never
 			// added, so it does not appear at all.
-			if (goodsTypeData1.getThirdLevelTypeList() == null) {
+			if (secondLevelType.getThirdLevelTypeList() == null) {
 				continue;
 			}
 			ScrollViewWithGridView gridview = (ScrollViewWithGridView) threeView.findViewById(R.id.gridview);
 			GoodsTypeGridAdapter adapter = new GoodsTypeGridAdapter(this);
-			adapter.setData(goodsTypeData1.getThirdLevelTypeList());
+			adapter.setData(secondLevelType.getThirdLevelTypeList());
 			adapter.setGoodsTypeClick(this);
 			gridview.setAdapter(adapter);
 			contaner_ll.addView(threeView);
