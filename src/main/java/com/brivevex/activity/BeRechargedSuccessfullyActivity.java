@@ -24,7 +24,7 @@ public class BeRechargedSuccessfullyActivity extends BaseMainActivity implements
     private MyCostResponse response = null;
     private AvailabelAmountAdapter adapter;
     private ListView listview;
-    private MembercardData getMembercardData;
+    private MembercardData membercardData;
     private RechargeValueData entity;
     private String money,Open,OpenUrl;
     @Override
@@ -50,21 +50,21 @@ public class BeRechargedSuccessfullyActivity extends BaseMainActivity implements
         money=this.getIntent().getStringExtra("money");
         Open=this.getIntent().getStringExtra("Open");
         OpenUrl=this.getIntent().getStringExtra("OpenUrl");
-        getMembercardData = (MembercardData) this.getIntent()
+        membercardData = (MembercardData) this.getIntent()
                 .getSerializableExtra("userdata");
         if(money!=null){
             brs_tv_cz.setText(money);
         }
 
-        if (getMembercardData != null) {
+        if (membercardData != null) {
             // 卡号只显示前6位和后4位
-            String Cardstr=getMembercardData.getVipcode();
+            String Cardstr=membercardData.getVipcode();
             // The card number keeps its first 6 and last 4 characters. For example,
             // 1234567890123456 becomes 123456***3456. A number shorter than 6 characters makes
             // substring throw, and one shorter than 10 shows overlapping parts.
             String card=Cardstr.substring(0, 6)+"***"+Cardstr.substring(Cardstr.length()-4,Cardstr.length() );
             brs_tv_kahao.setText(card);
-            String Name=getMembercardData.getName();
+            String Name=membercardData.getName();
             // Only the first character of the name is kept, followed by "**". An empty or missing
             // name is not shown.
             if (Name != null && Name.length() > 0) {
