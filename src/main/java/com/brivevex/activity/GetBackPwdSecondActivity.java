@@ -38,7 +38,7 @@ public class GetBackPwdSecondActivity extends BaseMainActivity implements View.O
 	private String phone = "";
 	private Context mContext;
 	//会员卡列表
-	private List<CommonData> storelist = new ArrayList<CommonData>();
+	private List<CommonData> cardList = new ArrayList<CommonData>();
 	private CommonDialog commonDialog;
 	private CommonDialogAdapter commonDialogAdapter;
 	public static GetBackPwdSecondActivity instance;
@@ -192,7 +192,7 @@ public class GetBackPwdSecondActivity extends BaseMainActivity implements View.O
 			// one.
 			String vipCode = "";
 			String membId = "";
-			for (CommonData data : storelist) {
+			for (CommonData data : cardList) {
 				if (data.isSelected()) {
 					vipCode = data.getComCode();
 					membId = data.getSrc();
@@ -233,17 +233,17 @@ public class GetBackPwdSecondActivity extends BaseMainActivity implements View.O
 				// More than one card opens a picker dialog. Zero shows "not found". Any other
 				// count uses the first vipinfo entry, which must then exist.
 				if (response.getCard_count() > 1) {
-					storelist.clear();
+					cardList.clear();
 					for (VipInfo vipinfo : response.getVipinfo()) {
 						CommonData common = new CommonData();
 						common.setComCode(vipinfo.getVipcode());
 						common.setComName(vipinfo.getVipcode());
 						common.setSrc(vipinfo.getMember_id());
-						storelist.add(common);
+						cardList.add(common);
 					}
 					// The first card is preselected, so confirming without a choice still yields a
 					// card.
-					storelist.get(0).setSelected(true);
+					cardList.get(0).setSelected(true);
 
 					commonDialog = new CommonDialog(
 							GetBackPwdSecondActivity.this, R.style.es_yygl);
@@ -251,7 +251,7 @@ public class GetBackPwdSecondActivity extends BaseMainActivity implements View.O
 
 					commonDialogAdapter = new CommonDialogAdapter(
 							mContext);
-					commonDialogAdapter.setData(storelist);
+					commonDialogAdapter.setData(cardList);
 					commonDialogAdapter.notifyDataSetChanged();
 					commonDialog.setAdapter(commonDialogAdapter);
 					commonDialog.setBtnVisibility(View.VISIBLE);
