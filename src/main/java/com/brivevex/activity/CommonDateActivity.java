@@ -165,10 +165,10 @@ public class CommonDateActivity extends Activity implements CommonDatePickerView
 			
 			// Strips the suffixes back to yyyy-MM-dd. With showChinese on and showWeek off,
 			// "2024年", "03月", "05日" give "2024-03-05".
-			String endDateStr = yearstr.replace(yearChinese, "")+"-"+monthstr.replace(monthChinese, "")+"-"
+			String dateStr = yearstr.replace(yearChinese, "")+"-"+monthstr.replace(monthChinese, "")+"-"
 					+daystr.replace(dayChinese, "").split("\\(")[0];
 			Intent intent = new Intent();
-			intent.putExtra( "datestr", endDateStr);
+			intent.putExtra( "datestr", dateStr);
 			setResult(RESULT_OK, intent);
 			finish();
 		}else if(vId == R.id.root_rl)
