@@ -306,12 +306,12 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
                         emptyResponse =
                             (EmptyResponse)DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
                         if (emptyResponse.getError().equals("0")) {
-                            Message msg1 = new Message();
-                            Bundle data1 = new Bundle();
-                            data1.putString("coupon_id", coupon_id);
-                            msg1.setData(data1);
-                            msg1.what = 2;
-                            mHandler.sendMessage(msg1);
+                            Message msg = new Message();
+                            Bundle data = new Bundle();
+                            data.putString("coupon_id", coupon_id);
+                            msg.setData(data);
+                            msg.what = 2;
+                            mHandler.sendMessage(msg);
                         } else {
                             errorMsg = emptyResponse.getMsg();
                             mHandler.sendEmptyMessage(-1);
@@ -403,12 +403,12 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
                         goodsDetailResponse =
                             (GoodsDetailResponse)DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
                         if (goodsDetailResponse.getError().equals("0")) {
-                            Message msg1 = new Message();
-                            Bundle data1 = new Bundle();
-                            data1.putSerializable("params", (Serializable)params);
-                            msg1.setData(data1);
-                            msg1.what = 5;
-                            mHandler.sendMessage(msg1);
+                            Message msg = new Message();
+                            Bundle data = new Bundle();
+                            data.putSerializable("params", (Serializable)params);
+                            msg.setData(data);
+                            msg.what = 5;
+                            mHandler.sendMessage(msg);
                         } else {
                             errorMsg = goodsDetailResponse.getMsg();
                             mHandler.sendEmptyMessage(-1);
