@@ -957,7 +957,7 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
                 String html = getContent(gdData.getContent());
                 detail_wv.getSettings().setJavaScriptEnabled(true);
                 detail_wv.addJavascriptInterface(new InJavaScriptLocalObj(), "Android");
-                detail_wv.setWebChromeClient(new MyWebChromeClient1());
+                detail_wv.setWebChromeClient(new MyWebChromeClient());
                 detail_wv.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -974,7 +974,7 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
                 String html = getContent(gdData.getParameter());
                 product_wv.getSettings().setJavaScriptEnabled(true);
                 product_wv.addJavascriptInterface(new InJavaScriptLocalObj(), "Android");
-                product_wv.setWebChromeClient(new MyWebChromeClient1());
+                product_wv.setWebChromeClient(new MyWebChromeClient());
                 product_wv.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                 product_wv.setWebViewClient(new WebViewClient() {
                     @Override
@@ -1210,7 +1210,7 @@ public class GoodsDetailActivity extends BaseMainActivity implements OnClickList
         }
     }
 
-    class MyWebChromeClient1 extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
