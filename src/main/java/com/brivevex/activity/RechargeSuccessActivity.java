@@ -72,19 +72,19 @@ public class RechargeSuccessActivity extends BaseMainActivity implements
 		// Keeps the first character of the user name and replaces each remaining character with
 		// '*', e.g. "abcd" becomes "a***". The name must not be empty, because substring(1) throws
 		// on "".
-		String x1 = usernamestr.substring(1, usernamestr.length());
-		String topy, logOutName = "";
-		topy = usernamestr.substring(0, 1);
-		for (int j = 0; j < x1.length(); j++) {
+		String nameRest = usernamestr.substring(1, usernamestr.length());
+		String maskedName, logOutName = "";
+		maskedName = usernamestr.substring(0, 1);
+		for (int j = 0; j < nameRest.length(); j++) {
 			logOutName = "*";
-			topy = topy + logOutName;
+			maskedName = maskedName + logOutName;
 		}
 
 		money_tv.setText(getStringByStrId(R.string.activity_recharge_success)
 				+ getIntent().getStringExtra("money")
 				+ getStringByStrId(R.string.common_y));
 		cardnum_tv.setText(showCardNum);
-		username_tv.setText(topy);
+		username_tv.setText(maskedName);
 		queryData();
 	}
 
