@@ -274,15 +274,14 @@ public class MyCostDetailActivity extends BaseMainActivity implements View.OnCli
                 if (endtime_tv.getText().toString().equals("")) {
                     starttime_tv.setText(data.getStringExtra("datestr"));
                 } else {
-                    // Despite its name, startDate holds the current end date in this block.
                     String s = endtime_tv.getText().toString();
-                    Date startDate;
+                    Date endDate;
                     try {
-                        startDate = sdf.parse(s);
-                        Date startDateTemp = sdf.parse(data.getStringExtra("datestr"));
+                        endDate = sdf.parse(s);
+                        Date startDate = sdf.parse(data.getStringExtra("datestr"));
                         // A start later than the end is rejected. The same day on both sides is
                         // allowed.
-                        if (startDateTemp.getTime() > startDate.getTime()) {
+                        if (startDate.getTime() > endDate.getTime()) {
                             showMsg(R.string.common_qssjbndyjssj);
                         } else {
                             starttime_tv.setText(data.getStringExtra("datestr"));
