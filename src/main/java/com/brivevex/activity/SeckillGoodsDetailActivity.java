@@ -127,24 +127,24 @@ public class SeckillGoodsDetailActivity extends BaseMainActivity implements View
 
 				// 分别获取当前时间、开始时间和结束时间
 				Date date_now = new Date();
-				long date1 = date_now.getTime();
+				long nowTime = date_now.getTime();
 				// Server times are in seconds. The long literal keeps the scaling in long, so
 				// 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
-				long date2 = response.getData().getDate_start() * 1000L;
-				long date3 = response.getData().getDate_end() * 1000L;
+				long startTime = response.getData().getDate_start() * 1000L;
+				long endTime = response.getData().getDate_end() * 1000L;
 				// Order matters: sold out wins over any time window, then not started, running,
 				// ended. goodstype 0 to 3 follows that order.
 				if (response.getData().isFinished()) {
 					typename = getStringByStrId(R.string.goods_detail_ymg);
 					endtime_tv.setVisibility(View.GONE);
 					goodstype = 0;
-				} else if (date1 < date2) {
+				} else if (nowTime < startTime) {
 					typename = getStringByStrId(R.string.goods_detail_jlksjs);
-					remaining_time = date2 - date1;
+					remaining_time = startTime - nowTime;
 					goodstype = 1;
-				} else if (date1 < date3) {
+				} else if (nowTime < endTime) {
 					typename = getStringByStrId(R.string.goods_detail_jljsjs);
-					remaining_time = date3 - date1;
+					remaining_time = endTime - nowTime;
 					goodstype = 2;
 				} else {
 					typename = getStringByStrId(R.string.goods_detail_hdyjs);
@@ -364,13 +364,13 @@ public class SeckillGoodsDetailActivity extends BaseMainActivity implements View
 		int minuteTime = (int) (millis / (60 * 1000));
 		millis -= minuteTime * 60 * 1000;
 		int secondTime = (int) (millis / 1000);
-		String temp = null;
+		String hour = null;
 		String minute = null;
 		String second = null;
 		if (hourTime < 10) {
-			temp = ("0" + hourTime);
+			hour = ("0" + hourTime);
 		} else {
-			temp = ("" + hourTime);
+			hour = ("" + hourTime);
 		}
 		if (minuteTime < 10) {
 			minute = ("0" + minuteTime);
@@ -383,9 +383,9 @@ public class SeckillGoodsDetailActivity extends BaseMainActivity implements View
 			second = ("" + secondTime);
 		}
 		if (dayTime == 0) {
-			return temp + " : " + minute + " : " + second;
+			return hour + " : " + minute + " : " + second;
 		} else {
-			return dayTime + "天" + "     " + temp + " : " + minute + " : " + second;
+			return dayTime + "天" + "     " + hour + " : " + minute + " : " + second;
 		}
 	}
 
