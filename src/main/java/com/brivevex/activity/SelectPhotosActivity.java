@@ -90,10 +90,10 @@ public class SelectPhotosActivity extends BaseMainActivity implements View.OnCli
 			case R.id.right_word_btn:
 				List<CommonData> resultList = new ArrayList<CommonData>();
 				List<String> pathList = new ArrayList<String>();
-				for (CommonData WebViewUploadResultData:imageUrlList) {
-					if (WebViewUploadResultData.isSelected()) {
-						resultList.add(WebViewUploadResultData);
-						pathList.add(WebViewUploadResultData.getComCode());
+				for (CommonData imageData:imageUrlList) {
+					if (imageData.isSelected()) {
+						resultList.add(imageData);
+						pathList.add(imageData.getComCode());
 					}
 				}
 				// With nothing selected, the activity finishes without calling setResult, so the
