@@ -321,7 +321,7 @@ public class NewsDetailActivity extends BaseMainActivity implements
 			switch (msg.what) {
 			case 0:
 				// Uses the first entry of data; a response with an empty list throws here.
-				homeNewaloneListData = (HomeNewaloneListData) newsDetailResponse.getData().get(0);
+				homeNewaloneListData = newsDetailResponse.getData().get(0);
 				// The icon is set both ways here, whereas onCreate only ever sets the liked state.
 				if (homeNewaloneListData.getPraised().equals("1")) {
 					likes_iv.setBackgroundResource(R.drawable.news_dzh);

@@ -107,7 +107,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
         doarea_ll = (LinearLayout) innerView.findViewById(R.id.doarea_ll);
         money_ll = (LinearLayout) innerView.findViewById(R.id.money_ll);
         address_btn = (RelativeLayout) innerView.findViewById(R.id.address_btn);
-        barline_v = (View) innerView.findViewById(R.id.barline_v);
+        barline_v = innerView.findViewById(R.id.barline_v);
         
         this.mode = getIntent().getStringExtra("mode");
         this.deliveryID = getIntent().getStringExtra("deliveryID");
@@ -1440,7 +1440,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
             }
 
             // The pickup outlet is sent only when this row's shipping type is "2".
-            if (parameter.get("Freight[" + goodsId + "][0]") != null && ((String) parameter.get("Freight[" + goodsId + "][0]")).equals("2")) {
+            if (parameter.get("Freight[" + goodsId + "][0]") != null && parameter.get("Freight[" + goodsId + "][0]").equals("2")) {
                 if (ztd_btn.getVisibility() == View.VISIBLE) {
                     if (ztd_tv.getTag() != null && !"".equals(ztd_tv.getTag().toString())) {
                         List<OrderGoodSselectOutletArrData> selectOutletArrList = (List<OrderGoodSselectOutletArrData>) ztd_btn.getTag();

@@ -428,7 +428,7 @@ public class PayActivity extends BaseMainActivity implements
 		try {
 			// The flag is reset to "0" once read. payCommon is set only in wxPay(); while it is
 			// null, the access throws and the empty catch leaves the screen open.
-			Object paySign = (Object) SharedPreferencesUtil.getObject("pay_flag");
+			Object paySign = SharedPreferencesUtil.getObject("pay_flag");
 			SharedPreferencesUtil.saveObject("pay_flag", "0");
 			if (paySign != null && "1".equals(paySign.toString())) {
 
