@@ -338,13 +338,12 @@ public class SeckillGoodsDetailActivity extends BaseMainActivity implements View
 		// The viewport is fixed at device width with zoom off, and img width 100% scales images to
 		// the page. The script records every img src and, on tap, passes the tapped index and the
 		// full array to Android.showImage.
-		String html_content = " <html>" + "  \t<head> " + " \t\t<meta name=\"viewport\" content=\"width=device-width," + "initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.0, user-scalable=no\" " + "/>" + "  \t</head>"
+		return " <html>" + "  \t<head> " + " \t\t<meta name=\"viewport\" content=\"width=device-width," + "initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.0, user-scalable=no\" " + "/>" + "  \t</head>"
 				+ "  \t<style type=\"text/css\">" + "  \t\timg{width:100%;}" + "  \t</style>" + "  \t<body>" + "   \t<div style=\"background-color: #fff;padding: 0px 5px; font-size: 14px;\" class=\"clearfix\">  " + html + " \t</div>" + "  \t</body>"
 				+ "      <script type='text/javascript'>" + "      \tvar objs = document.getElementsByTagName('img');" + "      \tvar imageArray=new Array();"
 				+ "           for(var i=0;i<objs.length;i++){" + "                imageArray[i] = objs[i].src;" + "                var imgaa = objs[i];"
 				+ "                imgaa.onclick=function(){" + "           \t\tfor(var j=0;j<imageArray.length;j++){" + "           \t\t\tif(imageArray[j]==this.src){" + "           \t\t\t\tAndroid.showImage(j,imageArray);" + "           \t\t\t\tbreak;"
 				+ "           \t\t\t}" + "           \t\t}" + "      \t    }" + "           };" + "      </script>" + "   </html> " + "";
-		return html_content;
 	}
 
 	/**

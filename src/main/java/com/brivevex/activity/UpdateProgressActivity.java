@@ -172,8 +172,7 @@ public class UpdateProgressActivity extends Activity implements View.OnClickList
 	 */
 	public boolean hasPreferredApplication(final Context context, final Intent intent) {
 		final PackageManager pm = context.getPackageManager();
-		int flags = PackageManager.MATCH_DEFAULT_ONLY;
-		final ResolveInfo ri = pm.resolveActivity(intent, flags);
+		final ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		final String packageName = ri.activityInfo.packageName;
 		if (packageName.equals("android"))
 			return false;
