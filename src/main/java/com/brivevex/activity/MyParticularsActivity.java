@@ -547,8 +547,8 @@ public class MyParticularsActivity extends BaseMainActivity implements View.OnCl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1024 is the request code used when PayActivity is started from mHandler case 1.
-		if (requestCode == 1024) {// 支付返回数据
+		// PAY_CODE is the request code used when PayActivity is started from mHandler case 1.
+		if (requestCode == PayActivity.PAY_CODE) {// 支付返回数据
 			if (resultCode == RESULT_OK) {
 				// Only a "pay" extra of 1 leads to the server-side result check. Any other value,
 				// or a missing extra (default 0), does nothing.
@@ -672,7 +672,7 @@ public class MyParticularsActivity extends BaseMainActivity implements View.OnCl
 				// payment type. It must report back with RESULT_OK and a "pay" extra.
 				intent.putExtra("id", payResponse.getPayid());
 				intent.putExtra("paytype", "rechange");
-				startActivityForResult(intent, 1024);
+				startActivityForResult(intent, PayActivity.PAY_CODE);
 
 				break;
 			case 2:

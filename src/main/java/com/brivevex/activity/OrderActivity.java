@@ -244,7 +244,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
 
                 Intent intent = new Intent();
                 // Preferential orders go to the discount payment screen. Others go to the normal
-                // payment screen with paytype "eshop", and request 1024 is handled in
+                // payment screen with paytype "eshop", and request PAY_CODE is handled in
                 // onActivityResult.
                 if ("1".equals(is_preferential)) {
                     intent.setClass(mContext, DiscountPayActivity.class);
@@ -255,7 +255,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
                     intent.setClass(mContext, PayActivity.class);
                     intent.putExtra("id", str);
                     intent.putExtra("paytype", "eshop");
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, PayActivity.PAY_CODE);
                 }
                 break;
             case 2:
@@ -1335,7 +1335,7 @@ public class OrderActivity extends BaseMainActivity implements OnClickListener {
         }
         // pay == 1 always opens the result url. Otherwise the url opens only when it is non-empty.
         // This screen finishes in both cases.
-        if (requestCode == 1024 && resultCode == RESULT_OK) {
+        if (requestCode == PayActivity.PAY_CODE && resultCode == RESULT_OK) {
             int flag = data.getIntExtra("pay", 0);
             String url = data.getStringExtra("result_url");
             if (flag == 1) {
