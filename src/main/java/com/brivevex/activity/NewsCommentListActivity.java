@@ -169,7 +169,7 @@ public class NewsCommentListActivity extends BaseMainActivity implements View.On
 			if (MyApplication.getIns().isLogin()) {
 				intent1 = new Intent(this, NewsCommentActivity.class);
 				intent1.putExtra("newsid", newsid);
-				startActivityForResult(intent1, 1234);
+				startActivityForResult(intent1, NewsCommentActivity.REQUEST_CODE);
 			}else{
 				intent1.setClass(mContext, LoginActivity.class);
 				startActivityForResult(intent1, 10003);
@@ -186,7 +186,7 @@ public class NewsCommentListActivity extends BaseMainActivity implements View.On
 		super.onActivityResult(requestCode, resultCode, data);
 		// After a successful post, reload from page 1 and make the back button return RESULT_OK as
 		// well.
-		if(requestCode == 1234 && resultCode == RESULT_OK ){
+		if(requestCode == NewsCommentActivity.REQUEST_CODE && resultCode == RESULT_OK ){
 			pageIndex=1;
 			queryList();
 			coomentFlag=true;

@@ -129,7 +129,7 @@ public class NewsDetailActivity extends BaseMainActivity implements
 			if (MyApplication.getIns().isLogin()) {
 				Intent intent1 = new Intent(this, NewsCommentActivity.class);
 				intent1.putExtra("newsid", homeNewaloneListData.getId());
-				// Comment and comment list share REQUEST_CODE 1234. A RESULT_OK from either
+				// Comment and comment list share REQUEST_CODE. A RESULT_OK from either
 				// reloads the item.
 				startActivityForResult(intent1, REQUEST_CODE);
 			} else {
@@ -350,7 +350,7 @@ public class NewsDetailActivity extends BaseMainActivity implements
 		} else if (requestCode == scriptInterface.REQUEST_CODE_LOGIN) {
 			scriptInterface.loginFailResult();
 		}
-		if (requestCode == 1234 && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			getNews();
 		}
 		// After logging in from like or comment, reload so the praised state matches the user.
