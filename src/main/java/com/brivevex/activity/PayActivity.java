@@ -182,7 +182,7 @@ public class PayActivity extends BaseMainActivity implements
 
 			// choicePay holds "-1" WeChat, "-2" Alipay, "-3" HiPay or "-4" Allinpay. Any other
 			// value is a wallet id copied from a row's tag_id in initPayList, and it goes through
-			// PayCheckcodeActivity (request 3) before xlkPay.
+			// PayCheckcodeActivity (request PAY_PASSWORD_CHECKCODE) before xlkPay.
 			if (choicePay.equals("-1")) {
 				// 微信支付
 				wxPay();
@@ -222,7 +222,7 @@ public class PayActivity extends BaseMainActivity implements
 				// 小龙卡支付
 			} else {
 				Intent intent = new Intent(mContext, PayCheckcodeActivity.class);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, PAY_PASSWORD_CHECKCODE);
 			}
 			break;
 		case R.id.wx_pay_btn:
@@ -795,9 +795,9 @@ public class PayActivity extends BaseMainActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 3 returns from PayCheckcodeActivity with the check code and pay password that
-		// xlkPay sends.
-		if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+		// Request PAY_PASSWORD_CHECKCODE returns from PayCheckcodeActivity with the check code and
+		// pay password that xlkPay sends.
+		if (requestCode == PAY_PASSWORD_CHECKCODE && resultCode == Activity.RESULT_OK) {
 			checkcode = data.getStringExtra("checkcode");
 			paycode = data.getStringExtra("paycode");
 			xlkPay();
