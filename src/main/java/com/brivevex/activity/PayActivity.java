@@ -802,7 +802,7 @@ public class PayActivity extends BaseMainActivity implements
 			paycode = data.getStringExtra("paycode");
 			xlkPay();
 		}
-		if (1356 == requestCode) {
+		if (APPayAssistEx.REQUESTCODE == requestCode) {
 			if (data != null) {
 				// If the JSON cannot be parsed, payRes stays null and the outcome is treated as
 				// PAY_CANCLE.
