@@ -171,9 +171,8 @@ private void clickCheckArea(){
 		checkcode_et.setFocusableInTouchMode(true);
 		checkcode_et.requestFocus();
 		checkcode_et.findFocus();
-		// Flag 2 is InputMethodManager.SHOW_FORCED, so the keyboard opens even without an explicit
-		// user request.
-		mInputMethodManager.showSoftInput(checkcode_et, 2);
+		// SHOW_FORCED opens the keyboard even without an explicit user request.
+		mInputMethodManager.showSoftInput(checkcode_et, InputMethodManager.SHOW_FORCED);
 	}
 	
 	/**

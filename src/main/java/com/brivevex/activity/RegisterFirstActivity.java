@@ -211,8 +211,7 @@ public class RegisterFirstActivity extends BaseMainActivity implements View.OnCl
 			{
 				case -1:
 					hideLoading();
-					// 1 is Toast.LENGTH_LONG.
-					Toast.makeText(RegisterFirstActivity.this, response.getMsg(), 1).show();
+					Toast.makeText(RegisterFirstActivity.this, response.getMsg(), Toast.LENGTH_LONG).show();
 					break;
 				
 				case 0:
@@ -227,9 +226,8 @@ public class RegisterFirstActivity extends BaseMainActivity implements View.OnCl
 					SharedPreferencesUtil.saveObject("HeaderKey", response.getHeaderKey());
 					SharedPreferencesUtil.saveObject("Token", response.getToken());
 					
-					// -1 is Activity.RESULT_OK, which tells the caller that registration
-					// succeeded.
-					setResult(-1);
+					// RESULT_OK tells the caller that registration succeeded.
+					setResult(RESULT_OK);
 					hideLoading();
 					showMsg(R.string.retister_ressuccess);
 					finish();

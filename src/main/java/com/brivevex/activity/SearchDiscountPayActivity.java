@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -127,9 +128,8 @@ public class SearchDiscountPayActivity extends BaseMainActivity implements View.
 					Toast.makeText(mContext, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
 					return false;
 				}
-				// 3 is EditorInfo.IME_ACTION_SEARCH. Other editor actions only pass the empty
-				// check.
-				if (actionId == 3) {
+				// Other editor actions only pass the empty check.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// Null when no history was saved yet.
 					if (keywordList == null) {
 						keywordList = new ArrayList<String>();
