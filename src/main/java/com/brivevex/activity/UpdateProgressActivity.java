@@ -88,8 +88,9 @@ public class UpdateProgressActivity extends Activity implements View.OnClickList
 		downLoadName = "mallapp" + mandatoryUpdateData.getVersion() + ".apk";
 		title_tv.setText(mandatoryUpdateData.getTitle());
 		content_tv.setText(mandatoryUpdateData.getMessage());
-		// Progress arrives as broadcasts on action "3"; the receiver is unregistered in onDestroy.
-		BroadcastUtil.registerReceiver(receiver, "3");
+		// Progress arrives as DOWN_LOAD_APK_PROGRESS broadcasts; the receiver is unregistered in
+		// onDestroy.
+		BroadcastUtil.registerReceiver(receiver, BroadcastUtil.DOWN_LOAD_APK_PROGRESS);
 		if (type == 0) {
 			confirm_btn.setText(getResources().getString(R.string.member_info_update_notice_htyx));
 			down();
@@ -201,10 +202,10 @@ public class UpdateProgressActivity extends Activity implements View.OnClickList
 				}
 			}
 		}
-		// Once progress reached 100, broadcast "2" carries the APK path after the "apkpath;"
-		// prefix.
+		// Once progress reached 100, broadcast DOWN_LOAD_APK_COMPLETE carries the APK path after the
+		// "apkpath;" prefix.
 		if (downloaden) {
-			BroadcastUtil.sendBroadcast("2", "apkpath;" + CommonUtil.getDownloadApkFolder() + "/" + downLoadName);
+			BroadcastUtil.sendBroadcast(BroadcastUtil.DOWN_LOAD_APK_COMPLETE, "apkpath;" + CommonUtil.getDownloadApkFolder() + "/" + downLoadName);
 		}
 	}
 
@@ -212,7 +213,7 @@ public class UpdateProgressActivity extends Activity implements View.OnClickList
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				if (intent.getAction().equals("3")) {
+				if (intent.getAction().equals(BroadcastUtil.DOWN_LOAD_APK_PROGRESS)) {
 					String progress = intent.getStringExtra("progress");
 					// The progress string becomes the message's what, so it must parse as an int.
 					// A value that does not parse is dropped by the catch.
