@@ -37,12 +37,12 @@ public class ShoppingCartActivity extends FragmentActivity implements View.OnCli
 	}
 	
 	/**
-	 * The "return_type" flag and result code 121 are set before finishing, so the caller sees both
-	 * when this screen closes.
+	 * The "return_type" flag and result code FINISH_CODE are set before finishing, so the caller
+	 * sees both when this screen closes.
 	 */
 	public void returnHome() {
 		SharedPreferencesUtil.saveObject("return_type", "1");
-		setResult(121);
+		setResult(BaseMainActivity.FINISH_CODE);
 		finish();
 	}
 }
