@@ -131,8 +131,7 @@ public class BitmapUtil
 			}
 
 		}
-		File fileTmp = new File(fineName);
-		return fileTmp;
+		return new File(fineName);
 	}
 
 }

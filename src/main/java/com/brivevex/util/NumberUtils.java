@@ -7,8 +7,7 @@ public class NumberUtils {
         // The "0.00" pattern keeps a zero integer part and two decimal places, so 0.5 gives "0.50" and
         // 3.0 gives "3.00".
         DecimalFormat df = new DecimalFormat("0.00");
-        String str = df.format(d);
-        return str;
+        return df.format(d);
 
     }
 
