@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivevex.R;
+import com.brivevex.activity.BaseMainActivity;
 import com.brivevex.activity.NewsActivity;
 import com.brivevex.activity.NewsDetailActivity;
 import com.brivevex.adapter.NewsFragmentAdapter;
@@ -268,9 +269,9 @@ public class NewsFragment extends BaseFragment implements NewsFragmentAdapter.On
 			}
 			adapter.notifyDataSetChanged();
 		}
-		// Result 121 is passed on to the host, which then finishes, whatever the request code.
-		if(121==resultCode){
-			mActivity.setResult(121);
+		// Result FINISH_CODE is passed on to the host, which then finishes, whatever the request code.
+		if(BaseMainActivity.FINISH_CODE==resultCode){
+			mActivity.setResult(BaseMainActivity.FINISH_CODE);
 			mActivity.finish();
 		}
 

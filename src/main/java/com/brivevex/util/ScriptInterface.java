@@ -27,6 +27,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebView;
 import com.brivevex.R;
+import com.brivevex.activity.BaseMainActivity;
 import com.brivevex.activity.BindingDyCardActivity;
 import com.brivevex.activity.FamilyMemberActivity;
 import com.brivevex.activity.GoodsEvaluateActivity;
@@ -320,7 +321,7 @@ public class ScriptInterface
             public void run()
             {
                 SharedPreferencesUtil.saveObject("return_type", "1");
-                mActivity.setResult(121);
+                mActivity.setResult(BaseMainActivity.FINISH_CODE);
                 mActivity.finish();
             }
         });
@@ -504,7 +505,7 @@ public class ScriptInterface
             public void run()
             {
                 SharedPreferencesUtil.saveObject("return_type", "2");
-                mActivity.setResult(121);
+                mActivity.setResult(BaseMainActivity.FINISH_CODE);
                 mActivity.finish();
             }
         });
@@ -520,7 +521,7 @@ public class ScriptInterface
             public void run()
             {
                 SharedPreferencesUtil.saveObject("return_type", "2");
-                mActivity.setResult(121);
+                mActivity.setResult(BaseMainActivity.FINISH_CODE);
                 mActivity.finish();
             }
         });
