@@ -210,12 +210,12 @@ public class UserCustomDialog extends Dialog implements android.view.View.OnClic
     /**
      * Only valid in mode 0 after onCreate, because common_tv is looked up in common().
      */
-    public void setCommonContaner(int rs) {
-        common_tv.setText(context.getResources().getString(rs));
+    public void setCommonContaner(int stringId) {
+        common_tv.setText(context.getResources().getString(stringId));
     }
 
-    public void setCommonContaner(String bl) {
-        common_tv.setText(bl);
+    public void setCommonContaner(String text) {
+        common_tv.setText(text);
     }
 
     private void transferAccountsAecond() {
@@ -241,9 +241,9 @@ public class UserCustomDialog extends Dialog implements android.view.View.OnClic
     /**
      * Only valid in mode 2 after onCreate, because both TextViews are looked up in lockAmount().
      */
-    public void setLockAmount(String st, String li) {
-        give_date.setText(st);
-        lock_date.setText(li);
+    public void setLockAmount(String giveDate, String lockDate) {
+        give_date.setText(giveDate);
+        lock_date.setText(lockDate);
     }
 
     private void checkcode() {
