@@ -99,10 +99,10 @@ public class Tool {
 		btn.setEnabled(false);
 	}
 	/**
-	 * flag is the background drawable resource applied to the re-enabled view.
+	 * backgroundResId is the background drawable resource applied to the re-enabled view.
 	 */
-	public static void enableBtn(View btn, int flag){
-		btn.setBackgroundResource(flag);
+	public static void enableBtn(View btn, int backgroundResId){
+		btn.setBackgroundResource(backgroundResId);
 		btn.setEnabled(true );
 	}
 }
