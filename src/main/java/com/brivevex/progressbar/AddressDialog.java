@@ -81,7 +81,7 @@ public class AddressDialog extends Dialog implements android.view.View.OnClickLi
          * countytownData is null when the chosen district has no children, because the flow then
          * ends at step 3.
          */
-        abstract void onConfirm(ProvCityBoroughData procefdata, ProvCityBoroughData cityData,
+        abstract void onConfirm(ProvCityBoroughData provinceData, ProvCityBoroughData cityData,
                 ProvCityBoroughData districtData, ProvCityBoroughData countytownData);
     }
 
