@@ -35,8 +35,8 @@ public class PlaySelectCityAdapter extends BaseAdapter {
         this.mDataModels = new ArrayList<CommonData>();
         this.curContext = curContext;
         // Half the screen width left after a 30dp margin. For example, a 1080px screen with
-        // dpToPx(30) = 90 gives (1080 - 90) / 2 = 495. The cast drops any fraction.
-        imageSize = (int) (( CommonUtil.getScreenWidth() - CommonUtil.dpToPx(30))/2 );
+        // dpToPx(30) = 90 gives (1080 - 90) / 2 = 495. The division drops any fraction.
+        imageSize = ( CommonUtil.getScreenWidth() - CommonUtil.dpToPx(30))/2 ;
     }
 
 

@@ -1,7 +1,6 @@
 package com.brivevex.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -224,7 +223,7 @@ public class HomeFragmentTest extends BaseFragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.searcht_btn:
 			intent.setClass(mActivity, SearchActivity.class);
-			((Activity) mActivity).startActivityForResult(intent, 121);
+			mActivity.startActivityForResult(intent, 121);
 			break;
 
 		case R.id.base_right_btn:
@@ -1157,7 +1156,7 @@ public class HomeFragmentTest extends BaseFragment implements OnClickListener {
 
 		List<HomeGoodsListData> validadList = new ArrayList<HomeGoodsListData>();
 		for (int i = 0; i < homeCommonResponse.getData().getAd().getList().size(); i++) {
-			HomeGoodsListData homeGoodsListData = (HomeGoodsListData) homeCommonResponse.getData().getAd().getList().get(i);
+			HomeGoodsListData homeGoodsListData = homeCommonResponse.getData().getAd().getList().get(i);
 			// Only ads whose "put" code is in this set and that have at least one option reach the
 			// list. All others are dropped.
 			if (homeGoodsListData.getPut().equals("2") || homeGoodsListData.getPut().equals("3") || homeGoodsListData.getPut().equals("4") || homeGoodsListData.getPut().equals("8") || 

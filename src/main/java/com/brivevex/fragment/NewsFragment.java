@@ -189,7 +189,7 @@ public class NewsFragment extends BaseFragment implements NewsFragmentAdapter.On
 			int headerPosition = refreshlistview.getFirstVisiblePosition();
 			// getChildAt takes an index among visible children. This matches the first row only
 			// when headerPosition is 0.
-			View view = (View) refreshlistview.getChildAt(headerPosition);
+			View view = refreshlistview.getChildAt(headerPosition);
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				distance = 0;
 				lastY = event.getRawY();
@@ -218,7 +218,7 @@ public class NewsFragment extends BaseFragment implements NewsFragmentAdapter.On
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			int headerPosition = refreshlistview.getFirstVisiblePosition();
-			View view = (View) refreshlistview.getChildAt(headerPosition);
+			View view = refreshlistview.getChildAt(headerPosition);
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				distance = 0;
 				lastY = event.getRawY();
