@@ -238,12 +238,12 @@ public class ForumPostListView extends ListView {
                     windowParams_Y_offset = 0;
                     handler.postDelayed(runnable, 1);
                     final ViewGroup item = (ViewGroup) getChildAt(prevMoveIndex - getFirstVisiblePosition());
-                    float tempy1 = item.getY();
-                    float tempy2 = item.getY() + item.getHeight();
-                    float finely = e.getY();
+                    float itemTop = item.getY();
+                    float itemBottom = item.getY() + item.getHeight();
+                    float dropY = e.getY();
                     // The row is dropped without animation when the finger is outside the target
                     // row, the target is the starting row, or the target is the header.
-                    if (!(finely > tempy1 && finely < tempy2) || (currentMoveIndex == prevMoveIndex) || (getHeaderViewsCount() != 0 && prevMoveIndex == 0)) {
+                    if (!(dropY > itemTop && dropY < itemBottom) || (currentMoveIndex == prevMoveIndex) || (getHeaderViewsCount() != 0 && prevMoveIndex == 0)) {
                         moveFlag = false;
                         handlerFlag = false;
                         adapter.notifyDataSetChanged();
@@ -273,23 +273,23 @@ public class ForumPostListView extends ListView {
                         // changeBase is 0.5. A moveHeight of 0 makes it infinite.
                         float baseVar = changeVar - moveHeight;
                         float changeBase = baseVar / moveHeight;
-                        float yttt = Math.abs(item.getY() - item.getTop());
-                        float btt = yttt;
+                        float moveViewTravel = Math.abs(item.getY() - item.getTop());
+                        float itemTravel = moveViewTravel;
                         // The target row and the travel distance depend on which half of the row
                         // the finger is in and the drag direction. In the lower half while
                         // dragging down, the drop goes after the row.
-                        if (finely > tempy1 + item.getHeight() / 2) {
+                        if (dropY > itemTop + item.getHeight() / 2) {
                             if (currentMoveIndex > prevMoveIndex) {
                                 // 向下拉移动（左上角）
                                 prevMoveIndex = prevMoveIndex + 1;
                             } else {
                                 // 向上移动（左下角）
-                                btt = moveHeight - btt;
+                                itemTravel = moveHeight - itemTravel;
                             }
                         } else {
                             if (currentMoveIndex > prevMoveIndex) {
                                 // 向下拉移动（右下角）
-                                btt = moveHeight - btt;
+                                itemTravel = moveHeight - itemTravel;
                             } else {
                                 // 向上移动（右上角）
                                 prevMoveIndex = prevMoveIndex - 1;
@@ -298,23 +298,23 @@ public class ForumPostListView extends ListView {
 
                         // This is the distance the floating view travels, centered by half of
                         // moveHeight.
-                        yttt = changeBase * btt + moveHeight / 2;
+                        moveViewTravel = changeBase * itemTravel + moveHeight / 2;
 
-                        if (finely > tempy1 + item.getHeight() / 2) {
-                            btt = -btt;
+                        if (dropY > itemTop + item.getHeight() / 2) {
+                            itemTravel = -itemTravel;
                         } else {
-                            yttt = -yttt;
+                            moveViewTravel = -moveViewTravel;
                         }
                         // Both animations last 500 ms and fill after, so the views keep their
                         // final offset until clearAnimation.
                         TranslateAnimation mAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                                 Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 0,
-                                Animation.ABSOLUTE, yttt);
+                                Animation.ABSOLUTE, moveViewTravel);
                         mAnimation.setFillAfter(true);
                         mAnimation.setDuration(500);
                         TranslateAnimation mAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                                 Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 0,
-                                Animation.ABSOLUTE, btt);
+                                Animation.ABSOLUTE, itemTravel);
                         mAnimation2.setFillAfter(true);
                         mAnimation2.setDuration(500);
 
