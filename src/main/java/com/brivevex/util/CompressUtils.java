@@ -65,7 +65,7 @@ public class CompressUtils
 			fos = new FileOutputStream(myCaptureFile);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// True时，我们并不需要将图片load到内存中，而只需要获取到图片的边框信息就可以了
-			opts.inSampleSize = getBitmapSize(file, 500 * 1024);
+			opts.inSampleSize = getSampleSize(file, 500 * 1024);
 			opts.inJustDecodeBounds = false;
 			Bitmap bm = BitmapFactory.decodeFile(imgStr, opts);
 			if (bm == null)
@@ -147,7 +147,7 @@ public class CompressUtils
 			fos = new FileOutputStream(myCaptureFile);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// True时，我们并不需要将图片load到内存中，而只需要获取到图片的边框信息就可以了
-			opts.inSampleSize = getBitmapSize(file, 500 * 1024);
+			opts.inSampleSize = getSampleSize(file, 500 * 1024);
 			opts.inJustDecodeBounds = false;
 			Bitmap bm = BitmapFactory.decodeFile(imgPath, opts);
 			if (bm == null)
@@ -220,16 +220,16 @@ public class CompressUtils
 	/**
 	 *计算压缩比例：文件大小除以size，小于size时为1
 	 */
-	private static int getBitmapSize(File file, int size)
+	private static int getSampleSize(File file, int size)
 	{
-		int iisSize = 1;
+		int sampleSize = 1;
 		Long length = file.length();
 		if (length >= size)
 		{
 			// 计算比例
-			iisSize = (int) (length / size);
+			sampleSize = (int) (length / size);
 		}
-		return iisSize;
+		return sampleSize;
 	}
 
 	/**
