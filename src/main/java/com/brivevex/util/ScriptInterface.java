@@ -561,11 +561,11 @@ public class ScriptInterface
                 shareFunction_func = shareFunction;
                 Intent intent = new Intent();
                 intent.setClass(mContext, ShareActivity.class);
-                intent.putExtra("key_shart_type", 4);
-                intent.putExtra("key_web_url", web_url);
-                intent.putExtra("key_web_title", title);
-                intent.putExtra("key_web_description", description);
-                intent.putExtra("key_web_image_url", image_url);
+                intent.putExtra(ShareActivity.KEY_SHART_TYPE, ShareActivity.SHART_TYPE_WEB);
+                intent.putExtra(ShareActivity.KEY_WEB_URL, web_url);
+                intent.putExtra(ShareActivity.KEY_WEB_TITLE, title);
+                intent.putExtra(ShareActivity.KEY_WEB_DESCRIPTION, description);
+                intent.putExtra(ShareActivity.KEY_WEB_IMAGE_URL, image_url);
                 mActivity.startActivityForResult(intent, 121);
             }
         });
@@ -587,8 +587,8 @@ public class ScriptInterface
             {
                 Intent intent = new Intent();
                 intent.setClass(mContext, ShareActivity.class);
-                intent.putExtra("key_shart_type", 1);
-                intent.putExtra("key_image_url", imgUrl);
+                intent.putExtra(ShareActivity.KEY_SHART_TYPE, ShareActivity.SHART_TYPE_IMAGE);
+                intent.putExtra(ShareActivity.KEY_IMAGE_URL, imgUrl);
                 mActivity.startActivityForResult(intent, 121);
             }
         });

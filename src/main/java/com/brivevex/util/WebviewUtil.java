@@ -416,10 +416,10 @@ public class WebviewUtil {
                             public void onClick(View v) {
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, ShareActivity.class);
-                                intent.putExtra("key_shart_type", 4);
-                                intent.putExtra("key_web_url", web_url);
-                                intent.putExtra("key_web_title", web_title);
-                                intent.putExtra("key_web_description", "");
+                                intent.putExtra(ShareActivity.KEY_SHART_TYPE, ShareActivity.SHART_TYPE_WEB);
+                                intent.putExtra(ShareActivity.KEY_WEB_URL, web_url);
+                                intent.putExtra(ShareActivity.KEY_WEB_TITLE, web_title);
+                                intent.putExtra(ShareActivity.KEY_WEB_DESCRIPTION, "");
                                 ((BaseMainActivity) mContext).startActivityForResult(intent, 121);
                             }
                         });
