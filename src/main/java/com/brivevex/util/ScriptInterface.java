@@ -786,7 +786,7 @@ public class ScriptInterface
                 intent.setClass(mContext, PayActivity.class);
                 intent.putExtra("id", ordernum);
                 intent.putExtra("paytype", referrerType);
-                mActivity.startActivityForResult(intent, 1024);
+                mActivity.startActivityForResult(intent, PayActivity.PAY_CODE);
             }
         });
     }
@@ -824,7 +824,7 @@ public class ScriptInterface
                 intent.setClass(mContext, PayActivity.class);
                 intent.putExtra("id", ordernum);
                 intent.putExtra("paytype", referrerType);
-                mActivity.startActivityForResult(intent, 1024);
+                mActivity.startActivityForResult(intent, PayActivity.PAY_CODE);
             }
         });
     }
@@ -1302,7 +1302,7 @@ public class ScriptInterface
                 (ReceiptAddressData)data.getSerializableExtra("receiptAddressData");
             setAddress(receiptAddressData);
         }
-        if (requestCode == 1024 && resultCode == Activity.RESULT_OK)
+        if (requestCode == PayActivity.PAY_CODE && resultCode == Activity.RESULT_OK)
         {
             int pay = data.getIntExtra("pay", 0);
             String result_url = data.getStringExtra("result_url");
