@@ -1336,7 +1336,7 @@ public class ScriptInterface
                 enterFamilyMemberResultFunction();
             }
         }
-        if (requestCode == REQUEST_CODE_IMG && resultCode == 999)
+        if (requestCode == REQUEST_CODE_IMG && resultCode == LongPressOperationActivity.RESULT_CODE_QRCODE)
         {
             String result_url = data.getStringExtra("result_url");
             if (StringUtils.isNotEmpty(scanResultFunction_func))
