@@ -5,5 +5,5 @@ import android.webkit.WebViewClient;
 /**
  * Overrides nothing, so it keeps WebViewClient's default page-loading behavior.
  */
-public class Adddd extends WebViewClient {
+public class DefaultWebViewClient extends WebViewClient {
 }
