@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 register, J8 reset a forgotten password and log in. */
+/** Register; reset a forgotten password and log in. */
 public class AccountTest extends AppTestSupport {
 
 	@Test

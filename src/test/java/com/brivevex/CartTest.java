@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the cart tab of the home screen. */
+/** The cart tab of the home screen. */
 public class CartTest extends AppTestSupport {
 
 	@Test

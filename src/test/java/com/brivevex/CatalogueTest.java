@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 categories, J14 goods list, J15 search. */
+/** Categories, goods list, search. */
 public class CatalogueTest extends AppTestSupport {
 
 	/** The visible text view under root that shows exactly this text, or null. */
@@ -41,7 +41,7 @@ public class CatalogueTest extends AppTestSupport {
 		return null;
 	}
 
-	/** J13: first-level types on the left, their sub-types on the right; a third-level type opens its goods list. */
+	/** First-level types on the left, their sub-types on the right; a third-level type opens its goods list. */
 	@Test
 	public void browsesCategoriesDownToAGoodsList() {
 		GoodsTypeActivity a = open(GoodsTypeActivity.class);
@@ -71,7 +71,7 @@ public class CatalogueTest extends AppTestSupport {
 		return pop[0];
 	}
 
-	/** J14: a category's goods, sorted by price, then filtered by price range, brand and type. */
+	/** A category's goods, sorted by price, then filtered by price range, brand and type. */
 	@Test
 	public void sortsAndFiltersTheGoodsList() {
 		TypeListActivity a = open(new Intent(RuntimeEnvironment.getApplication(), TypeListActivity.class).putExtra("category_id", "1"));
@@ -102,7 +102,7 @@ public class CatalogueTest extends AppTestSupport {
 		idle();
 	}
 
-	/** J15: hot words, a blank keyword refused, a goods search, its history on the next visit, a store search. */
+	/** Hot words, a blank keyword refused, a goods search, its history on the next visit, a store search. */
 	@Test
 	public void searchesGoodsAndStoresAndKeepsTheHistory() {
 		SearchActivity a = open(SearchActivity.class);
@@ -127,7 +127,7 @@ public class CatalogueTest extends AppTestSupport {
 		assertFalse(texts(stores).contains("自营超市"));
 	}
 
-	/** J15: a coupon keyword goes into the coupon page's address encoded, typed or tapped in the history. */
+	/** A coupon keyword goes into the coupon page's address encoded, typed or tapped in the history. */
 	@Test
 	public void searchesCouponsByATypedAndASavedKeyword() {
 		SearchActivity a = open(SearchActivity.class);

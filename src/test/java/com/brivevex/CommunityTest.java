@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 community page, J45 forum post with picked photos, uploaded. */
+/** Community page; forum post with picked photos, uploaded. */
 public class CommunityTest extends AppTestSupport {
 
 	@Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the transfer screens and the leftover demo screens open and show what they hold. */
+/** The transfer screens and the leftover demo screens open and show what they hold. */
 public class DemoScreensTest extends AppTestSupport {
 
 	@Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23: discount goods, and discount pay at a typed amount. */
+/** Discount goods, and discount pay at a typed amount. */
 public class DiscountTest extends AppTestSupport {
 
 	@Test

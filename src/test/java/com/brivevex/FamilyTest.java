@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 family card, J36 asking to join or inviting into a family. */
+/** Family card; asking to join or inviting into a family. */
 public class FamilyTest extends AppTestSupport {
 
 	private static final String OTHER = "13900139000";

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 goods detail, J18 spec, quantity, cart and buy now, J44 flash sale and voucher pop-up. */
+/** Goods detail; spec, quantity, cart and buy now; flash sale and voucher pop-up. */
 public class GoodsDetailTest extends AppTestSupport {
 
 	private GoodsDetailActivity detailOf(String id) {
@@ -121,7 +121,7 @@ public class GoodsDetailTest extends AppTestSupport {
 				"info[0][attitude]", "5", "info[0][content]", content);
 	}
 
-	/** J17: prices, full-cut, related goods, the latest review and all reviews, a coupon, favourite, album pictures, share. */
+	/** Prices, full-cut, related goods, the latest review and all reviews, a coupon, favourite, album pictures, share. */
 	@Test
 	public void showsTheGoodsAndTakesACouponAndAFavourite() throws Exception {
 		registerAndLogin();
@@ -160,7 +160,7 @@ public class GoodsDetailTest extends AppTestSupport {
 		return DefaultStringHttpApiClient.getShop(r.getResultDataString()).get(0).getGood();
 	}
 
-	/** J18: a spec whose stock is gone can't be picked; price and stock follow the spec; add to the cart, then buy another now. */
+	/** A spec whose stock is gone can't be picked; price and stock follow the spec; add to the cart, then buy another now. */
 	@Test
 	public void choosesSpecAndQuantityThenAddsToCartAndBuysNow() throws Exception {
 		registerAndLogin();
@@ -189,7 +189,7 @@ public class GoodsDetailTest extends AppTestSupport {
 		assertEquals(1, cart().size()); // bought at once, not put in the cart
 	}
 
-	/** J18: a quantity typed first comes down to the stock of the spec then chosen, and that many go into the cart. */
+	/** A quantity typed first comes down to the stock of the spec then chosen, and that many go into the cart. */
 	@Test
 	public void bringsTheQuantityDownToTheChosenSpecsStock() throws Exception {
 		registerAndLogin();
@@ -206,7 +206,7 @@ public class GoodsDetailTest extends AppTestSupport {
 		assertEquals("4", cart().get(0).getCartNumber());
 	}
 
-	/** J18's checks: a spec not chosen, a spec out of stock, the purchase limit, and the server refusing a signed-out member. */
+	/** The checks before adding to the cart: a spec not chosen, a spec out of stock, the purchase limit, and the server refusing a signed-out member. */
 	@Test
 	public void refusesWhatCannotBeAddedToTheCart() {
 		GoodsDetailActivity a = detailOf("2");
@@ -225,7 +225,7 @@ public class GoodsDetailTest extends AppTestSupport {
 		waitForToast("请先登录");
 	}
 
-	/** J44: a running flash sale with its prices, limit and countdown; an unknown one shows the server's message; the voucher pop-up. */
+	/** A running flash sale with its prices, limit and countdown; an unknown one shows the server's message; the voucher pop-up. */
 	@Test
 	public void showsAFlashSaleAndTheVoucherPopUp() {
 		SeckillGoodsDetailActivity k = open(new Intent(RuntimeEnvironment.getApplication(), SeckillGoodsDetailActivity.class).putExtra("id", "1"));

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J6: log in with phone and password. */
+/** Log in with phone and password. */
 public class LoginJobTest extends AppTestSupport {
 
 	@Test

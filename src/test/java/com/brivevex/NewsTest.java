@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 news by category, article, like, share; J38 news comments. */
+/** News by category, article, like, share; news comments. */
 public class NewsTest extends AppTestSupport {
 
 	@Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: check out; J21: delivery addresses. */
+/** Check out; delivery addresses. */
 public class OrderTest extends AppTestSupport {
 
 	@Test

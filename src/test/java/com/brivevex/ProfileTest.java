@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 the Me tab, J10 editing the profile. */
+/** The Me tab; editing the profile. */
 public class ProfileTest extends AppTestSupport {
 
 	@Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 recharge a card and see the success page, J29 recharge history. */
+/** Recharge a card and see the success page; recharge history. */
 public class RechargeTest extends AppTestSupport {
 
 	@Test

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: review a paid order with a photo picked from the gallery and uploaded to the object store. */
+/** Review a paid order with a photo picked from the gallery and uploaded to the object store. */
 public class ReviewTest extends AppTestSupport {
 
 	@Test

@@ -37,10 +37,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 settings, J12 member centre. */
+/** Settings; member centre. */
 public class SettingsAndMemberTest extends AppTestSupport {
 
-	/** J11: the cache size shown and cleared, the auto-update switch, the about page, and logging out. */
+	/** The cache size shown and cleared, the auto-update switch, the about page, and logging out. */
 	@Test
 	public void settingsClearTheCacheSwitchAutoUpdateShowAboutAndLogOut() throws Exception {
 		registerAndLogin();
@@ -74,7 +74,7 @@ public class SettingsAndMemberTest extends AppTestSupport {
 		assertEquals("请先登录", r.getMsg());
 	}
 
-	/** J12: points and the family head's name, the card face of the member's level, the server clock running, the barcode enlarged. */
+	/** Points and the family head's name, the card face of the member's level, the server clock running, the barcode enlarged. */
 	@Test
 	public void memberCentreShowsPointsCardClockAndBarcode() throws Exception {
 		registerAndLogin();

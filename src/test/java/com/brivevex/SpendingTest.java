@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 card spending, J31 in-store purchase records, J33 stored-value card, J34 spending records by currency and dates. */
+/** Card spending, in-store purchase records, stored-value card, spending records by currency and dates. */
 public class SpendingTest extends AppTestSupport {
 
 	private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -86,7 +86,7 @@ public class SpendingTest extends AppTestSupport {
 		waitForToast("开始日期不能大于结束日期");
 	}
 
-	/** Issue 9: the day list is the preselected month's, so February 2023 wraps from 28 to 01. */
+	/** The day list is the preselected month's, so February 2023 wraps from 28 to 01. */
 	@Test
 	public void datePickerListsThePreselectedMonthsDays() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommonDateActivity.class)

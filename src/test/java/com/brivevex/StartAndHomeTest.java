@@ -69,13 +69,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start, J2 update, J3 home feed, J4 scan on home, J5 Discover tab. */
+/** Start, update, home feed, scan on home, Discover tab. */
 public class StartAndHomeTest extends AppTestSupport {
 
 	private static final String OTHER = "13900139000";
 
 	/**
-	 * J1: the launcher's splash, the first-run guide, home with the feed the splash loaded; the next start shows the
+	 * The launcher's splash, the first-run guide, home with the feed the splash loaded; the next start shows the
 	 * server's ad, drops a login the server no longer knows, and a tap on the ad opens its page over home.
 	 */
 	@Test
@@ -105,7 +105,7 @@ public class StartAndHomeTest extends AppTestSupport {
 		assertEquals(base + "web/app/activity/start", waitForStarted(WebviewActivity.class).getStringExtra("url"));
 	}
 
-	/** J2: on Wi-Fi home checks the version page, downloads the newer app and asks to install it. */
+	/** On Wi-Fi home checks the version page, downloads the newer app and asks to install it. */
 	@Test
 	public void homeFindsANewerVersionDownloadsItAndAsksToInstall() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -131,7 +131,7 @@ public class StartAndHomeTest extends AppTestSupport {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
-	/** J3: a pull on home loads the feed; it shows the nav icons, headlines, banner, goods blocks and the unread count. */
+	/** A pull on home loads the feed; it shows the nav icons, headlines, banner, goods blocks and the unread count. */
 	@Test
 	public void homeFeedShowsWhatTheServerHoldsWithTheUnreadCount() throws Exception {
 		String[] head = registerOther();
@@ -154,7 +154,7 @@ public class StartAndHomeTest extends AppTestSupport {
 		assertEquals(base + "web/app/goods?id=1", waitForStarted(WebviewActivity.class).getStringExtra("url"));
 	}
 
-	/** J4: scanning a gift packet code (once per device) and a family invite on home. */
+	/** Scanning a gift packet code (once per device) and a family invite on home. */
 	@Test
 	public void scansOnHomeTakeTheGiftPacketOnceAndJoinTheFamily() throws Exception {
 		String[] head = registerOther();
@@ -181,7 +181,7 @@ public class StartAndHomeTest extends AppTestSupport {
 		assertEquals("2", ((FamilyResponse) call("family/getFamily/DJEHBSUAAY", FamilyResponse.class)).getData().getFammemnum());
 	}
 
-	/** J4's routing: a link under the web base opens in the app, a red-packet code first asks for a login, the rest finds nothing. */
+	/** Scan routing: a link under the web base opens in the app, a red-packet code first asks for a login, the rest finds nothing. */
 	@Test
 	public void scannedTextIsRoutedByWhatItHolds() throws Exception {
 		EsHomeActivity home = open(EsHomeActivity.class);
@@ -193,7 +193,7 @@ public class StartAndHomeTest extends AppTestSupport {
 		waitForToast(home.getString(R.string.home_unfindgoods));
 	}
 
-	/** J5: the Discover tab shows the server's tiles, and a tile opens its page. */
+	/** The Discover tab shows the server's tiles, and a tile opens its page. */
 	@Test
 	public void discoverTabOpensATilesPage() {
 		EsHomeActivity home = open(EsHomeActivity.class);

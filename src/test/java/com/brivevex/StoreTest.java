@@ -19,7 +19,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J16: the store list, a store's page with its goods, and favouriting the store. */
+/** The store list, a store's page with its goods, and favouriting the store. */
 public class StoreTest extends AppTestSupport {
 
 	/** Whether the backend holds the store as the signed-in member's favourite, read through the app's client. */

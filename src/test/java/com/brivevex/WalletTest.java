@@ -32,12 +32,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25, J26, J27, J32, J42: the card wallet. */
+/** The card wallet. */
 public class WalletTest extends AppTestSupport {
 
 	static final String IDCARD = "330106199001011234";
 
-	/** J26: open the wallet with an ID number, an SMS code and a pay password; the wallet then shows the opening balance. */
+	/** Open the wallet with an ID number, an SMS code and a pay password; the wallet then shows the opening balance. */
 	@Test
 	public void opensTheWallet() throws Exception {
 		registerAndLogin();
@@ -56,7 +56,7 @@ public class WalletTest extends AppTestSupport {
 		assertEquals("0", pay(recharge("101"), "123456").getError());
 	}
 
-	/** J25: balance, frozen amount and its list, amounts per card kind, then unbinding. */
+	/** Balance, frozen amount and its list, amounts per card kind, then unbinding. */
 	@Test
 	public void showsBalancesAndUnbinds() throws Exception {
 		registerAndLogin();
@@ -80,7 +80,7 @@ public class WalletTest extends AppTestSupport {
 		assertEquals("您的钱包未绑定", call("xl_balance/getclockinfo/DJEHBSUAAY", new HashMap<>(), EmptyResponse.class).getMsg());
 	}
 
-	/** J27: bind the unbound wallet again with the ID number and card number loaded for the member. */
+	/** Bind the unbound wallet again with the ID number and card number loaded for the member. */
 	@Test
 	public void bindsTheCard() throws Exception {
 		registerAndLogin();
@@ -95,7 +95,7 @@ public class WalletTest extends AppTestSupport {
 		post("xl_balance/getclockinfo/DJEHBSUAAY", new HashMap<>());
 	}
 
-	/** J32: change the pay password from the wallet; the old one no longer pays, the new one does. */
+	/** Change the pay password from the wallet; the old one no longer pays, the new one does. */
 	@Test
 	public void changesThePayPassword() throws Exception {
 		registerAndLogin();
@@ -116,7 +116,7 @@ public class WalletTest extends AppTestSupport {
 		assertEquals("0", pay(payid, "654321").getError());
 	}
 
-	/** J42: the payment code screen shows a fresh code for the card; tapping it shows it enlarged. */
+	/** The payment code screen shows a fresh code for the card; tapping it shows it enlarged. */
 	@Test
 	public void showsThePaymentCode() throws Exception {
 		registerAndLogin();

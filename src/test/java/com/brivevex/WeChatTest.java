@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J40 share to WeChat and WeChat's answers, J43 link a WeChat account. */
+/** Share to WeChat and WeChat's answers; link a WeChat account. */
 public class WeChatTest extends AppTestSupport {
 
 	@Test

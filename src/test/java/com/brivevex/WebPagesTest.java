@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: in-app web pages with the login cookies and the page bridge (window.Android). */
+/** In-app web pages with the login cookies and the page bridge (window.Android). */
 public class WebPagesTest extends AppTestSupport {
 
 	@Test
