@@ -44,6 +44,7 @@ import com.brivevex.util.SharedPreferencesUtil;
 import com.brivevex.util.WebUtils;
 
 import java.lang.reflect.Type;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -86,7 +87,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			String error = "{'Error':'1024','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_cannt_connect_web) + "'}";
 			// DateSerializerUtil is registered for Date. Gson uses a registered adapter before its
 			// built-in date handling, so Date fields travel as millisecond longs.
-			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 			return (T) gson.fromJson(error, request.getResponseClass());
 		}
 		// The base address comes from the "server_url" preference and the API path is appended as
@@ -123,7 +124,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 
 				}
 				// 解析成泛型对象
-				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 				// logE splits long bodies so the whole reply reaches the log.
 				logE(TAG, resJson);
 				resObj = gson.fromJson(resJson, request.getResponseClass());
@@ -134,7 +135,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 				}
 			} else {
 				String error = "{'Error':'1025','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_timeout) + "'}";
-				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 				resObj = gson.fromJson(error, request.getResponseClass());
 			}
 			return (T) resObj;
@@ -143,7 +144,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			// reply without an Error value.
 			Log.i(TAG, request.getClass() + "->！！！！！！！！！！！！！！！！" + e.toString());
 			String error = "{'Error':'1026','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_data_error) + "'}";
-			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 			return (T) gson.fromJson(error, request.getResponseClass());
 		}
 	}
@@ -231,7 +232,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			while (ito.hasNext()) {
 				String str = ito.next();
 				JSONObject itemJson = json.getJSONObject(str);
-				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 				list.add((T) gson.fromJson(itemJson.toString(), c));
 				list.get(list.size() - 1).setKey(str);
 			}
@@ -293,7 +294,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			while (ito.hasNext()) {
 				String str = ito.next();
 				JSONObject itemJson = json.getJSONObject(str);
-				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 				ShoppingCartData shopData = gson.fromJson(itemJson.toString(), ShoppingCartData.class);
 				shopData.setKey(str);
 				ergodicFirst(itemJson, shopData);
@@ -408,7 +409,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 	private static void orgodicThreeSetAttribute(ShoppingCartData shopData, JSONArray jsonArray, String cartId) {
 
 		try {
-			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 			List<SetAttributeData> sas = new ArrayList<SetAttributeData>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				List<CommonData> l = new ArrayList<CommonData>();
@@ -472,7 +473,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			Iterator<String> keys = json.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 				GoodsAttributeData goodsAttributeData = gson.fromJson(json.getJSONObject(key).toString(), GoodsAttributeData.class);
 				goodsAttributeData.setKey(key);
 				sas.add(goodsAttributeData);
@@ -496,7 +497,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 	private static void orgodicThreeCkeckedGoodsAttribute(ShoppingCartData shopData, JSONArray jsonArray, String cartId) {
 
 		try {
-			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 			List<GoodsAttributeData> sas = new ArrayList<GoodsAttributeData>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				sas.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), GoodsAttributeData.class));
@@ -547,7 +548,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 	private static void orgodicThreeCkeckedAttribute(ShoppingCartData shopData, JSONArray jsonArray, String cartId) {
 
 		try {
-			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 			List<CommonData> l = new ArrayList<CommonData>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				l.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), CommonData.class));
@@ -571,7 +572,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 	public static GoodsDetailData getGoodsDetail(String data) {
 		JSONObject jsonobject;
 		GoodsDetailData goodsDetailData = new GoodsDetailData();
-		Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+		Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 		try {
 			jsonobject = new JSONObject(data);
 			Iterator<String> it = jsonobject.keys();
@@ -931,7 +932,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			Iterator<String> keys = json.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 				GoodsAttributeData goodsAttributeData = gson.fromJson(json.getJSONObject(key).toString(), GoodsAttributeData.class);
 				goodsAttributeData.setKey(key);
 				sas.add(goodsAttributeData);
@@ -961,7 +962,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 	private static void orgodicThreeSetAttributeBuyAdd(GoodsDetailData shopData, JSONArray jsonArray, String cartId) {
 
 		try {
-			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 			List<SetAttributeData> sas = new ArrayList<SetAttributeData>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				List<CommonData> l = new ArrayList<CommonData>();
@@ -1013,7 +1014,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 	private static void orgodicThreeSetAttributeAllOutletBuyAdd(GoodsDetailAlloutletData s, JSONArray jsonArray) {
 
 		try {
-			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 			List<SetAttributeData> sas = new ArrayList<SetAttributeData>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				List<CommonData> l = new ArrayList<CommonData>();
@@ -1061,7 +1062,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 	public static OrderData getOrder(String data) {
 		JSONObject jsonobject;
 		OrderData shopData = new OrderData();
-		Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+		Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 		try {
 			jsonobject = new JSONObject(data);
 			Iterator<String> it = jsonobject.keys();
@@ -1115,7 +1116,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 	 * is read only as an array.
 	 */
 	private static void iniThreeOrder(OrderGoodsData orderGoodsData, JSONObject orderGoodsDataJson, String Datakey) throws JSONException {
-		Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+		Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 		JSONObject orderGoodsData1 = orderGoodsDataJson.getJSONObject(Datakey);
 		Iterator<String> it = orderGoodsData1.keys();
 
@@ -1437,7 +1438,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			while (ito.hasNext()) {
 				String str = ito.next();
 				if (str.equals("comment")) {
-					Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(1).create();
+					Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 					s = gson.fromJson(json.getString(str), SeckillGoodsDetailGoodsData.class);
 				}
 			}
