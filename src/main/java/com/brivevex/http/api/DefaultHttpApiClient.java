@@ -105,8 +105,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 				   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 				   .setDateFormat(DateFormat.LONG)
 				   .create();
-				T responseBean= (T) gson.fromJson(responseStr,request.getResponseClass());
-				return responseBean;
+				return (T) gson.fromJson(responseStr,request.getResponseClass());
 			}
 		}else{
 			String responseStr="{'Error':'1024','Msg':'"+MyApplication.getIns().getResources().getString(R.string.common_cannt_connect_web)+"'}";
@@ -114,8 +113,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 			   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 			   .setDateFormat(DateFormat.LONG)
 			   .create();
-			T responseBean = (T) gson.fromJson(responseStr,request.getResponseClass());
-			return responseBean;
+			return (T) gson.fromJson(responseStr,request.getResponseClass());
 		}
 	}
 	private static class DateSerializerUtil implements JsonSerializer<Date>,JsonDeserializer<Date>{

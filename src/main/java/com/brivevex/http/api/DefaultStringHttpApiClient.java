@@ -449,8 +449,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			}
 
 			// The same list instance is set on every good with a matching CartId.
-			List<ShoppingCartGoodData> shopData1 = shopData.getGood();
-			for (ShoppingCartGoodData g : shopData1) {
+			for (ShoppingCartGoodData g : shopData.getGood()) {
 				if (g.getCartId().equals(cartId)) {
 					g.setSet_attributeList(sas);
 				}
@@ -478,8 +477,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 				goodsAttributeData.setKey(key);
 				sas.add(goodsAttributeData);
 			}
-			List<ShoppingCartGoodData> shopData1 = shopData.getGood();
-			for (ShoppingCartGoodData g : shopData1) {
+			for (ShoppingCartGoodData g : shopData.getGood()) {
 				if (g.getCartId().equals(cartId)) {
 					g.setGoods_attributeList(sas);
 				}
@@ -502,8 +500,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				sas.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), GoodsAttributeData.class));
 			}
-			List<ShoppingCartGoodData> shopData1 = shopData.getGood();
-			for (ShoppingCartGoodData g : shopData1) {
+			for (ShoppingCartGoodData g : shopData.getGood()) {
 				if (g.getCartId().equals(cartId)) {
 					g.setGoods_attributeList(sas);
 				}
@@ -535,8 +532,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 				}
 				l.add(c);
 			}
-			List<ShoppingCartGoodData> shopData1 = shopData.getGood();
-			for (ShoppingCartGoodData g : shopData1) {
+			for (ShoppingCartGoodData g : shopData.getGood()) {
 				if (g.getCartId().equals(cartId)) {
 					g.setCkeckedAttributeList(l);
 				}
@@ -553,8 +549,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				l.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), CommonData.class));
 			}
-			List<ShoppingCartGoodData> shopData1 = shopData.getGood();
-			for (ShoppingCartGoodData g : shopData1) {
+			for (ShoppingCartGoodData g : shopData.getGood()) {
 				if (g.getCartId().equals(cartId)) {
 					g.setCkeckedAttributeList(l);
 				}

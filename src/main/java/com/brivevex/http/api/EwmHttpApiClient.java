@@ -98,8 +98,7 @@ public class EwmHttpApiClient implements HttpApiClient {
 				   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 				   .setDateFormat(DateFormat.LONG)
 				   .create();
-				T responseBean= (T) gson.fromJson(responseStr,request.getResponseClass());
-				return responseBean;
+				return (T) gson.fromJson(responseStr,request.getResponseClass());
 			}
 		}else{
 			// With no network, no request is sent and Error 1024 comes back.
@@ -108,8 +107,7 @@ public class EwmHttpApiClient implements HttpApiClient {
 			   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 			   .setDateFormat(DateFormat.LONG)
 			   .create();
-			T responseBean = (T) gson.fromJson(responseStr,request.getResponseClass());
-			return responseBean;
+			return (T) gson.fromJson(responseStr,request.getResponseClass());
 		}
 	}
 	
