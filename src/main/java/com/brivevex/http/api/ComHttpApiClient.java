@@ -50,7 +50,7 @@ public class ComHttpApiClient implements HttpApiClient {
 		String responseStr;
 		try {
 			if(request instanceof HttpApiUploadRequest){
-				responseStr = WebUtils.doPost(url, ((HttpApiUploadRequest)request).GetParameters(),((HttpApiUploadRequest)request).getFileParams(),mConnectTimeout,mReadTimeout);
+				responseStr = WebUtils.doPost(url, request.GetParameters(),((HttpApiUploadRequest)request).getFileParams(),mConnectTimeout,mReadTimeout);
 			}else{
 				responseStr = WebUtils.doGet(url, request.GetParameters(),mConnectTimeout,mReadTimeout);
 			}
@@ -62,7 +62,7 @@ public class ComHttpApiClient implements HttpApiClient {
 				   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 				   .setDateFormat(DateFormat.LONG)
 				   .create();
-				responseBean = (T) gson.fromJson(responseStr,request.getResponseClass());
+				responseBean = gson.fromJson(responseStr,request.getResponseClass());
 			}		
 			return responseBean;
 		} catch (IOException e) {

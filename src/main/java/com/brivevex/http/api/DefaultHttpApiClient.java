@@ -51,7 +51,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 			String url=(String) SharedPreferencesUtil.getObject("server_url")+request.GetApiPath();
 			try {
 				if(request instanceof HttpApiUploadRequest){
-					responseStr = WebUtils.doPost(url, ((HttpApiUploadRequest)request).GetParameters(),((HttpApiUploadRequest)request).getFileParams(),mConnectTimeout,mReadTimeout);
+					responseStr = WebUtils.doPost(url, request.GetParameters(),((HttpApiUploadRequest)request).getFileParams(),mConnectTimeout,mReadTimeout);
 				}else{
 					responseStr = WebUtils.doPost(url, request.GetParameters(),mConnectTimeout,mReadTimeout);
 				}
@@ -85,7 +85,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 					   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 					   .setDateFormat(DateFormat.LONG)
 					   .create();
-					responseBean = (T) gson.fromJson(responseStr,request.getResponseClass());
+					responseBean = gson.fromJson(responseStr,request.getResponseClass());
 				}else{
 					// Single-quoted JSON is accepted because Gson.fromJson parses leniently.
 					responseStr="{'Error':'1025','Msg':'"+MyApplication.getIns().getResources().getString(R.string.common_timeout)+"'}";
@@ -93,7 +93,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 					   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 					   .setDateFormat(DateFormat.LONG)
 					   .create();
-					responseBean = (T) gson.fromJson(responseStr,request.getResponseClass());
+					responseBean = gson.fromJson(responseStr,request.getResponseClass());
 				}
 				return responseBean;
 			} catch (Exception e) {
@@ -105,7 +105,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 				   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 				   .setDateFormat(DateFormat.LONG)
 				   .create();
-				return (T) gson.fromJson(responseStr,request.getResponseClass());
+				return gson.fromJson(responseStr,request.getResponseClass());
 			}
 		}else{
 			String responseStr="{'Error':'1024','Msg':'"+MyApplication.getIns().getResources().getString(R.string.common_cannt_connect_web)+"'}";
@@ -113,7 +113,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 			   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 			   .setDateFormat(DateFormat.LONG)
 			   .create();
-			return (T) gson.fromJson(responseStr,request.getResponseClass());
+			return gson.fromJson(responseStr,request.getResponseClass());
 		}
 	}
 	private static class DateSerializerUtil implements JsonSerializer<Date>,JsonDeserializer<Date>{

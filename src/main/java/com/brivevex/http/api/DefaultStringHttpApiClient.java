@@ -88,7 +88,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			// DateSerializerUtil is registered for Date. Gson uses a registered adapter before its
 			// built-in date handling, so Date fields travel as millisecond longs.
 			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
-			return (T) gson.fromJson(error, request.getResponseClass());
+			return gson.fromJson(error, request.getResponseClass());
 		}
 		// The base address comes from the "server_url" preference and the API path is appended as
 		// is. No separator is added between them.
@@ -145,7 +145,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			Log.i(TAG, request.getClass() + "->！！！！！！！！！！！！！！！！" + e.toString());
 			String error = "{'Error':'1026','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_data_error) + "'}";
 			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
-			return (T) gson.fromJson(error, request.getResponseClass());
+			return gson.fromJson(error, request.getResponseClass());
 		}
 	}
 

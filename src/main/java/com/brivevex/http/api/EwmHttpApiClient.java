@@ -67,7 +67,7 @@ public class EwmHttpApiClient implements HttpApiClient {
 			Log.i(TAG, request.getClass()+"->"+url);
 			try {
 				if(request instanceof HttpApiUploadRequest){
-					responseStr = WebUtils.doPost(url, ((HttpApiUploadRequest)request).GetParameters(),((HttpApiUploadRequest)request).getFileParams(),mConnectTimeout,mReadTimeout);
+					responseStr = WebUtils.doPost(url, request.GetParameters(),((HttpApiUploadRequest)request).getFileParams(),mConnectTimeout,mReadTimeout);
 				}else{
 					responseStr = WebUtils.doPost(url, request.GetParameters(),mConnectTimeout,mReadTimeout);
 				}
@@ -79,7 +79,7 @@ public class EwmHttpApiClient implements HttpApiClient {
 					   .create();
 					// The whole body goes into one Log.i call; logE is not used here.
 					Log.i(TAG, request.getClass()+"->"+"收到："+responseStr);
-					responseBean = (T) gson.fromJson(responseStr,request.getResponseClass());
+					responseBean = gson.fromJson(responseStr,request.getResponseClass());
 				}else{
 					// An empty body becomes Error 1025 with the timeout text.
 					responseStr="{'Error':'1025','Msg':'"+MyApplication.getIns().getResources().getString(R.string.common_timeout)+"'}";
@@ -87,7 +87,7 @@ public class EwmHttpApiClient implements HttpApiClient {
 					   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 					   .setDateFormat(DateFormat.LONG)
 					   .create();
-					responseBean = (T) gson.fromJson(responseStr,request.getResponseClass());
+					responseBean = gson.fromJson(responseStr,request.getResponseClass());
 				}		
 				return responseBean;
 			} catch (Exception e) {
@@ -98,7 +98,7 @@ public class EwmHttpApiClient implements HttpApiClient {
 				   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 				   .setDateFormat(DateFormat.LONG)
 				   .create();
-				return (T) gson.fromJson(responseStr,request.getResponseClass());
+				return gson.fromJson(responseStr,request.getResponseClass());
 			}
 		}else{
 			// With no network, no request is sent and Error 1024 comes back.
@@ -107,7 +107,7 @@ public class EwmHttpApiClient implements HttpApiClient {
 			   .registerTypeAdapter(Date.class,new DateSerializerUtil())
 			   .setDateFormat(DateFormat.LONG)
 			   .create();
-			return (T) gson.fromJson(responseStr,request.getResponseClass());
+			return gson.fromJson(responseStr,request.getResponseClass());
 		}
 	}
 	

@@ -36,31 +36,31 @@ public class PngHttpApiClient implements HttpApiClient {
 		Gson gson = new Gson();
 		if (!CommonUtil.isNetConnected()) {
 			String error = "{'Error':'1024','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_cannt_connect_web) + "'}";
-			return (T) gson.fromJson(error, request.getResponseClass());
+			return gson.fromJson(error, request.getResponseClass());
 		}
 		String url = (String) SharedPreferencesUtil.getObject("server_url") + request.GetApiPath();
 		try {
 			byte[] body = WebUtils.doPostBytes(url, request.GetParameters(), mConnectTimeout, mReadTimeout);
 			if (body.length == 0) {
 				String error = "{'Error':'1025','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_timeout) + "'}";
-				return (T) gson.fromJson(error, request.getResponseClass());
+				return gson.fromJson(error, request.getResponseClass());
 			}
 			// A JSON body ({"Error":...,"Msg":...}) tells why no image came.
 			if (isJson(body)) {
-				return (T) gson.fromJson(new String(body, "UTF-8"), request.getResponseClass());
+				return gson.fromJson(new String(body, "UTF-8"), request.getResponseClass());
 			}
 			Bitmap bitmap = BitmapFactory.decodeByteArray(body, 0, body.length);
 			if (bitmap != null) {
-				HttpApiResponse response = (HttpApiResponse) request.getResponseClass().newInstance();
+				HttpApiResponse response = request.getResponseClass().newInstance();
 				response.setError("0");
 				((PngResponses) response).setBitmap(bitmap);
 				return (T) response;
 			}
 			String error = "{'Error':'1026','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_data_error) + "'}";
-			return (T) gson.fromJson(error, request.getResponseClass());
+			return gson.fromJson(error, request.getResponseClass());
 		} catch (Exception e) {
 			String error = "{'Error':'1026','Msg':'" + MyApplication.getIns().getResources().getString(R.string.common_data_error) + "'}";
-			return (T) gson.fromJson(error, request.getResponseClass());
+			return gson.fromJson(error, request.getResponseClass());
 		}
 	}
 
