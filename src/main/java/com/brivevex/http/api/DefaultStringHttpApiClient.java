@@ -921,7 +921,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 		return goodsDetailData;
 	}
 
-	private static void orgodicThreeCkeckedGoodsAttributeBuyAdd(GoodsDetailData shopData, JSONObject json, String cartId) {
+	private static void orgodicThreeCkeckedGoodsAttributeBuyAdd(GoodsDetailData goodsDetailData, JSONObject json, String cartId) {
 		try {
 			List<GoodsAttributeData> sas = new ArrayList<GoodsAttributeData>();
 			Iterator<String> keys = json.keys();
@@ -932,7 +932,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 				goodsAttributeData.setKey(key);
 				sas.add(goodsAttributeData);
 			}
-			shopData.setGoods_attributeList(sas);
+			goodsDetailData.setGoods_attributeList(sas);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -940,13 +940,13 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 		}
 	}
 
-	private static void orgodicThreeCkeckedGoodsAttributeBuyAdd(Gson gson, GoodsDetailData shopData, JSONArray jsonArray, String cartId) {
+	private static void orgodicThreeCkeckedGoodsAttributeBuyAdd(Gson gson, GoodsDetailData goodsDetailData, JSONArray jsonArray, String cartId) {
 		try {
 			List<GoodsAttributeData> sas = new ArrayList<GoodsAttributeData>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				sas.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), GoodsAttributeData.class));
 			}
-			shopData.setGoods_attributeList(sas);
+			goodsDetailData.setGoods_attributeList(sas);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -954,7 +954,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 		}
 	}
 
-	private static void orgodicThreeSetAttributeBuyAdd(GoodsDetailData shopData, JSONArray jsonArray, String cartId) {
+	private static void orgodicThreeSetAttributeBuyAdd(GoodsDetailData goodsDetailData, JSONArray jsonArray, String cartId) {
 
 		try {
 			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
@@ -994,7 +994,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 				s.setAttribute1List(l);
 				sas.add(s);
 			}
-			shopData.setSet_attributeList(sas);
+			goodsDetailData.setSet_attributeList(sas);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -1006,7 +1006,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 	 * Fills an outlet's inventoryList from its inventory array. attribute1 is read in the same
 	 * object-or-array forms as set_attribute entries.
 	 */
-	private static void orgodicThreeSetAttributeAllOutletBuyAdd(GoodsDetailAlloutletData s, JSONArray jsonArray) {
+	private static void orgodicThreeSetAttributeAllOutletBuyAdd(GoodsDetailAlloutletData outlet, JSONArray jsonArray) {
 
 		try {
 			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
@@ -1014,7 +1014,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				List<CommonData> l = new ArrayList<CommonData>();
 				JSONObject json = jsonArray.getJSONObject(i);
-				SetAttributeData s1 = gson.fromJson(json.toString(), SetAttributeData.class);
+				SetAttributeData s = gson.fromJson(json.toString(), SetAttributeData.class);
 				Object o1 = json.get("attribute1");
 				if (o1 != null) {
 					if (o1.toString().equals("null")) {
@@ -1043,10 +1043,10 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 						}
 					}
 				}
-				s1.setAttribute1List(l);
-				sas.add(s1);
+				s.setAttribute1List(l);
+				sas.add(s);
 			}
-			s.setInventoryList(sas);
+			outlet.setInventoryList(sas);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -1056,7 +1056,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 
 	public static OrderData getOrder(String data) {
 		JSONObject jsonobject;
-		OrderData shopData = new OrderData();
+		OrderData orderData = new OrderData();
 		Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
 		try {
 			jsonobject = new JSONObject(data);
@@ -1070,7 +1070,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			}
 			// Gson fills the scalar fields first. The goods map is then rebuilt by hand below,
 			// with each property name stored as goodsid.
-			shopData = gson.fromJson(json.toString(), OrderData.class);
+			orderData = gson.fromJson(json.toString(), OrderData.class);
 			Iterator<String> ito = json.keys();
 			while (ito.hasNext()) {
 				String str = ito.next();
@@ -1092,7 +1092,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 									iniThreeOrder(orderGoodsData, orderGoodsDataJson, Datakey);
 									orderGoodsDataList.add(orderGoodsData);
 								}
-								shopData.setGoods_List(orderGoodsDataList);
+								orderData.setGoods_List(orderGoodsDataList);
 							} catch (Exception e) {
 							}
 						}
@@ -1102,7 +1102,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopData;
+		return orderData;
 	}
 
 	/**
