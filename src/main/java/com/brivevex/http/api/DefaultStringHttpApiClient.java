@@ -697,10 +697,10 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 								goodsDetailData.setCouponArr(list);
 							} catch (Exception e) {
 								try {
-									JSONArray goods_albumJson = dataKeyJson.getJSONArray(key);
+									JSONArray couponArrJson = dataKeyJson.getJSONArray(key);
 									List<GoodsDetailCouponArrData> list = new ArrayList<GoodsDetailCouponArrData>();
-									for (int i = 0; i < goods_albumJson.length(); i++) {
-										list.add(gson.fromJson(goods_albumJson.getJSONObject(i).toString(), GoodsDetailCouponArrData.class));
+									for (int i = 0; i < couponArrJson.length(); i++) {
+										list.add(gson.fromJson(couponArrJson.getJSONObject(i).toString(), GoodsDetailCouponArrData.class));
 									}
 									goodsDetailData.setCouponArr(list);
 								} catch (Exception e1) {
@@ -1112,20 +1112,20 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 	 */
 	private static void iniThreeOrder(OrderGoodsData orderGoodsData, JSONObject orderGoodsDataJson, String Datakey) throws JSONException {
 		Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtil()).setDateFormat(DateFormat.LONG).create();
-		JSONObject orderGoodsData1 = orderGoodsDataJson.getJSONObject(Datakey);
-		Iterator<String> it = orderGoodsData1.keys();
+		JSONObject orderGoodsJson = orderGoodsDataJson.getJSONObject(Datakey);
+		Iterator<String> it = orderGoodsJson.keys();
 
 		while (it.hasNext()) {
 			String key = it.next();
 			if (key.equals("shipping_type_list")) {
-				Object o = orderGoodsData1.get(key);
+				Object o = orderGoodsJson.get(key);
 				if (o.toString().equals("null")) {
 				} else {
 					if (o.toString().equals("")) {
 					} else {
 						try {
 							List<OrderGoodsShippingData> list = new ArrayList<OrderGoodsShippingData>();
-							JSONObject jsonObject = orderGoodsData1.getJSONObject(key);
+							JSONObject jsonObject = orderGoodsJson.getJSONObject(key);
 							Iterator<String> iterator = jsonObject.keys();
 							while (iterator.hasNext()) {
 								list.add(gson.fromJson(jsonObject.getString(iterator.next()), OrderGoodsShippingData.class));
@@ -1133,10 +1133,10 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 							orderGoodsData.setShipping_type_list_List(list);
 						} catch (Exception e) {
 							try {
-								JSONArray jsonObject = orderGoodsData1.getJSONArray(key);
+								JSONArray jsonArray = orderGoodsJson.getJSONArray(key);
 								List<OrderGoodsShippingData> list = new ArrayList<OrderGoodsShippingData>();
-								for (int i = 0; i < jsonObject.length(); i++) {
-									list.add(gson.fromJson(jsonObject.getJSONObject(i).toString(), OrderGoodsShippingData.class));
+								for (int i = 0; i < jsonArray.length(); i++) {
+									list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), OrderGoodsShippingData.class));
 								}
 								orderGoodsData.setShipping_type_list_List(list);
 							} catch (Exception ex) {
@@ -1147,12 +1147,12 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			}
 
 			if (key.equals("express")) {
-				Object o = orderGoodsData1.get(key);
+				Object o = orderGoodsJson.get(key);
 				if (o.toString().equals("null")) {
 				} else {
 					try {
 						List<OrderGoodsExpressData> list = new ArrayList<OrderGoodsExpressData>();
-						JSONObject jsonObject = orderGoodsData1.getJSONObject(key);
+						JSONObject jsonObject = orderGoodsJson.getJSONObject(key);
 						Iterator<String> iterator = jsonObject.keys();
 						while (iterator.hasNext()) {
 							list.add(gson.fromJson(jsonObject.getString(iterator.next()), OrderGoodsExpressData.class));
@@ -1160,10 +1160,10 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 						orderGoodsData.setExpressList(list);
 					} catch (Exception e) {
 						try {
-							JSONArray jsonObject = orderGoodsData1.getJSONArray(key);
+							JSONArray jsonArray = orderGoodsJson.getJSONArray(key);
 							List<OrderGoodsExpressData> list = new ArrayList<OrderGoodsExpressData>();
-							for (int i = 0; i < jsonObject.length(); i++) {
-								list.add(gson.fromJson(jsonObject.getJSONObject(i).toString(), OrderGoodsExpressData.class));
+							for (int i = 0; i < jsonArray.length(); i++) {
+								list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), OrderGoodsExpressData.class));
 							}
 							orderGoodsData.setExpressList(list);
 						} catch (Exception ex) {
@@ -1173,12 +1173,12 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			}
 
 			if (key.equals("selectOutletArr")) {
-				Object o = orderGoodsData1.get(key);
+				Object o = orderGoodsJson.get(key);
 				if (o.toString().equals("null")) {
 				} else {
 					try {
 						List<OrderGoodSselectOutletArrData> list = new ArrayList<OrderGoodSselectOutletArrData>();
-						JSONObject jsonObject = orderGoodsData1.getJSONObject(key);
+						JSONObject jsonObject = orderGoodsJson.getJSONObject(key);
 						Iterator<String> iterator = jsonObject.keys();
 						while (iterator.hasNext()) {
 							list.add(gson.fromJson(jsonObject.getString(iterator.next()), OrderGoodSselectOutletArrData.class));
@@ -1186,10 +1186,10 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 						orderGoodsData.setSelectOutletArrList(list);
 					} catch (Exception e) {
 						try {
-							JSONArray jsonObject = orderGoodsData1.getJSONArray(key);
+							JSONArray jsonArray = orderGoodsJson.getJSONArray(key);
 							List<OrderGoodSselectOutletArrData> list = new ArrayList<OrderGoodSselectOutletArrData>();
-							for (int i = 0; i < jsonObject.length(); i++) {
-								list.add(gson.fromJson(jsonObject.getJSONObject(i).toString(), OrderGoodSselectOutletArrData.class));
+							for (int i = 0; i < jsonArray.length(); i++) {
+								list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), OrderGoodSselectOutletArrData.class));
 							}
 							orderGoodsData.setSelectOutletArrList(list);
 						} catch (Exception ex) {
@@ -1199,12 +1199,12 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			}
 
 			if (key.equals("selectOutletNowArr")) {
-				Object o = orderGoodsData1.get(key);
+				Object o = orderGoodsJson.get(key);
 				if (o.toString().equals("null")) {
 				} else {
 					try {
 						List<OrderGoodSselectOutletArrData> list = new ArrayList<OrderGoodSselectOutletArrData>();
-						JSONObject jsonObject = orderGoodsData1.getJSONObject(key);
+						JSONObject jsonObject = orderGoodsJson.getJSONObject(key);
 						Iterator<String> iterator = jsonObject.keys();
 						while (iterator.hasNext()) {
 							list.add(gson.fromJson(jsonObject.getString(iterator.next()), OrderGoodSselectOutletArrData.class));
@@ -1212,10 +1212,10 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 						orderGoodsData.setSelectOutletNowArrList(list);
 					} catch (Exception e) {
 						try {
-							JSONArray jsonObject = orderGoodsData1.getJSONArray(key);
+							JSONArray jsonArray = orderGoodsJson.getJSONArray(key);
 							List<OrderGoodSselectOutletArrData> list = new ArrayList<OrderGoodSselectOutletArrData>();
-							for (int i = 0; i < jsonObject.length(); i++) {
-								list.add(gson.fromJson(jsonObject.getJSONObject(i).toString(), OrderGoodSselectOutletArrData.class));
+							for (int i = 0; i < jsonArray.length(); i++) {
+								list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), OrderGoodSselectOutletArrData.class));
 							}
 							orderGoodsData.setSelectOutletNowArrList(list);
 						} catch (Exception ex) {
@@ -1224,22 +1224,22 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 				}
 			}
 			if (key.equals("sincetime_list")) {
-				Object o = orderGoodsData1.get(key);
+				Object o = orderGoodsJson.get(key);
 				if (o.toString().equals("null")) {
 				} else {
 					try {
-						JSONArray jsonObject = orderGoodsData1.getJSONArray(key);
+						JSONArray jsonArray = orderGoodsJson.getJSONArray(key);
 						List<OrderGoodsSincetimeListData> list = new ArrayList<OrderGoodsSincetimeListData>();
-						for (int i = 0; i < jsonObject.length(); i++) {
-							list.add(gson.fromJson(jsonObject.getJSONObject(i).toString(), OrderGoodsSincetimeListData.class));
+						for (int i = 0; i < jsonArray.length(); i++) {
+							list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), OrderGoodsSincetimeListData.class));
 						}
 						orderGoodsData.setSincetime_listList(list);
 					} catch (Exception e) {
 						try {
-							JSONArray jsonObject = orderGoodsData1.getJSONArray(key);
+							JSONArray jsonArray = orderGoodsJson.getJSONArray(key);
 							List<OrderGoodsSincetimeListData> list = new ArrayList<OrderGoodsSincetimeListData>();
-							for (int i = 0; i < jsonObject.length(); i++) {
-								list.add(gson.fromJson(jsonObject.getJSONObject(i).toString(), OrderGoodsSincetimeListData.class));
+							for (int i = 0; i < jsonArray.length(); i++) {
+								list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), OrderGoodsSincetimeListData.class));
 							}
 							orderGoodsData.setSincetime_listList(list);
 						} catch (Exception ex) {
@@ -1248,12 +1248,12 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 				}
 			}
 			if (key.equals("selectFullcutArr")) {
-				Object o = orderGoodsData1.get(key);
+				Object o = orderGoodsJson.get(key);
 				if (o.toString().equals("null")) {
 				} else {
 					try {
 						List<OrderGoodsSelectFullcutArrData> list = new ArrayList<OrderGoodsSelectFullcutArrData>();
-						JSONObject jsonObject = orderGoodsData1.getJSONObject(key);
+						JSONObject jsonObject = orderGoodsJson.getJSONObject(key);
 						Iterator<String> iterator = jsonObject.keys();
 						while (iterator.hasNext()) {
 							list.add(gson.fromJson(jsonObject.getString(iterator.next()), OrderGoodsSelectFullcutArrData.class));
@@ -1261,10 +1261,10 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 						orderGoodsData.setSelectFullcutArrList(list);
 					} catch (Exception e) {
 						try {
-							JSONArray jsonObject = orderGoodsData1.getJSONArray(key);
+							JSONArray jsonArray = orderGoodsJson.getJSONArray(key);
 							List<OrderGoodsSelectFullcutArrData> list = new ArrayList<OrderGoodsSelectFullcutArrData>();
-							for (int i = 0; i < jsonObject.length(); i++) {
-								list.add(gson.fromJson(jsonObject.getJSONObject(i).toString(), OrderGoodsSelectFullcutArrData.class));
+							for (int i = 0; i < jsonArray.length(); i++) {
+								list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), OrderGoodsSelectFullcutArrData.class));
 							}
 							orderGoodsData.setSelectFullcutArrList(list);
 						} catch (Exception ex) {
@@ -1273,12 +1273,12 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 				}
 			}
 			if (key.equals("selectCouponArr")) {
-				Object o = orderGoodsData1.get(key);
+				Object o = orderGoodsJson.get(key);
 				if (o.toString().equals("null")) {
 				} else {
 					try {
 						List<OrderGoodsSelectCouponArrData> list = new ArrayList<OrderGoodsSelectCouponArrData>();
-						JSONObject jsonObject = orderGoodsData1.getJSONObject(key);
+						JSONObject jsonObject = orderGoodsJson.getJSONObject(key);
 						Iterator<String> iterator = jsonObject.keys();
 						while (iterator.hasNext()) {
 							list.add(gson.fromJson(jsonObject.getString(iterator.next()), OrderGoodsSelectCouponArrData.class));
@@ -1286,10 +1286,10 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 						orderGoodsData.setSelectCouponArrList(list);
 					} catch (Exception e) {
 						try {
-							JSONArray jsonObject = orderGoodsData1.getJSONArray(key);
+							JSONArray jsonArray = orderGoodsJson.getJSONArray(key);
 							List<OrderGoodsSelectCouponArrData> list = new ArrayList<OrderGoodsSelectCouponArrData>();
-							for (int i = 0; i < jsonObject.length(); i++) {
-								list.add(gson.fromJson(jsonObject.getJSONObject(i).toString(), OrderGoodsSelectCouponArrData.class));
+							for (int i = 0; i < jsonArray.length(); i++) {
+								list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), OrderGoodsSelectCouponArrData.class));
 							}
 							orderGoodsData.setSelectCouponArrList(list);
 						} catch (Exception ex) {
@@ -1300,7 +1300,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 			// Each good in the entry also gets its CkeckedAttribute and alloutlet lists, in the
 			// same object-or-array forms.
 			if (key.equals("good")) {
-				Object o = orderGoodsData1.get(key);
+				Object o = orderGoodsJson.get(key);
 				if (o == null) {
 				} else {
 					if (o.toString().equals("null")) {
@@ -1308,15 +1308,15 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 						if (o.toString().equals("")) {
 						} else {
 							try {
-								JSONArray jsonObject = orderGoodsData1.getJSONArray(key);
+								JSONArray jsonArray = orderGoodsJson.getJSONArray(key);
 								List<OrderGoodsGoodData> goodList = new ArrayList<OrderGoodsGoodData>();
-								for (int i = 0; i < jsonObject.length(); i++) {
-									OrderGoodsGoodData good = gson.fromJson(jsonObject.getJSONObject(i).toString(), OrderGoodsGoodData.class);
-									Iterator<String> iterator = jsonObject.getJSONObject(i).keys();
+								for (int i = 0; i < jsonArray.length(); i++) {
+									OrderGoodsGoodData good = gson.fromJson(jsonArray.getJSONObject(i).toString(), OrderGoodsGoodData.class);
+									Iterator<String> iterator = jsonArray.getJSONObject(i).keys();
 									while (iterator.hasNext()) {
 										String key1 = iterator.next();
 										if (key1.equals("CkeckedAttribute")) {
-											Object o1 = jsonObject.getJSONObject(i).get(key1);
+											Object o1 = jsonArray.getJSONObject(i).get(key1);
 											if (o1 != null) {
 												if (o1.toString().equals("null")) {
 												} else {
@@ -1325,22 +1325,22 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 													} else {
 														try {
 															List<CommonData> CkeckedAttributeList = new ArrayList<CommonData>();
-															JSONObject goodsDetailAlloutletDataJson = jsonObject.getJSONObject(i).getJSONObject(key1);
-															Iterator<String> goodsDetailAlloutletDataItem = goodsDetailAlloutletDataJson.keys();
-															while (goodsDetailAlloutletDataItem.hasNext()) {
-																String goodsDetailAlloutletDataKey = goodsDetailAlloutletDataItem.next();
+															JSONObject CkeckedAttributeJson = jsonArray.getJSONObject(i).getJSONObject(key1);
+															Iterator<String> CkeckedAttributeItem = CkeckedAttributeJson.keys();
+															while (CkeckedAttributeItem.hasNext()) {
+																String CkeckedAttributeKey = CkeckedAttributeItem.next();
 																CommonData commonData = new CommonData();
-																commonData.setComCode(goodsDetailAlloutletDataKey);
-																commonData.setComName(goodsDetailAlloutletDataJson.getString(goodsDetailAlloutletDataKey));
+																commonData.setComCode(CkeckedAttributeKey);
+																commonData.setComName(CkeckedAttributeJson.getString(CkeckedAttributeKey));
 																CkeckedAttributeList.add(commonData);
 															}
 															good.setCkeckedAttributeList(CkeckedAttributeList);
 														} catch (Exception e) {
 															try {
-																JSONArray goodsDetailAlloutletDataJson = jsonObject.getJSONObject(i).getJSONArray(key1);
+																JSONArray CkeckedAttributeJson = jsonArray.getJSONObject(i).getJSONArray(key1);
 																List<CommonData> CkeckedAttributeList = new ArrayList<CommonData>();
-																for (int j = 0; j < goodsDetailAlloutletDataJson.length(); j++) {
-																	CkeckedAttributeList.add(gson.fromJson(goodsDetailAlloutletDataJson.getJSONObject(j).toString(), CommonData.class));
+																for (int j = 0; j < CkeckedAttributeJson.length(); j++) {
+																	CkeckedAttributeList.add(gson.fromJson(CkeckedAttributeJson.getJSONObject(j).toString(), CommonData.class));
 																}
 																good.setCkeckedAttributeList(CkeckedAttributeList);
 															} catch (Exception ex) {
@@ -1354,7 +1354,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 										// The array form parses the outlets directly, without
 										// inventory lists.
 										if (key1.equals("alloutlet")) {
-											Object o1 = jsonObject.getJSONObject(i).get(key1);
+											Object o1 = jsonArray.getJSONObject(i).get(key1);
 											if (o1 != null) {
 												if (o1.toString().equals("null")) {
 												} else {
@@ -1362,7 +1362,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 													} else {
 														try {
 															List<GoodsDetailAlloutletData> alloutletList = new ArrayList<GoodsDetailAlloutletData>();
-															JSONObject goodsDetailAlloutletDataJson = jsonObject.getJSONObject(i).getJSONObject(key1);
+															JSONObject goodsDetailAlloutletDataJson = jsonArray.getJSONObject(i).getJSONObject(key1);
 															Iterator<String> goodsDetailAlloutletDataItem = goodsDetailAlloutletDataJson.keys();
 															while (goodsDetailAlloutletDataItem.hasNext()) {
 																String goodsDetailAlloutletDataKey = goodsDetailAlloutletDataItem.next();
@@ -1375,7 +1375,7 @@ public class DefaultStringHttpApiClient implements HttpApiClient {
 															good.setAlloutletList(alloutletList);
 														} catch (Exception e) {
 															try {
-																JSONArray goodsDetailAlloutletDataJson = jsonObject.getJSONObject(i).getJSONArray(key1);
+																JSONArray goodsDetailAlloutletDataJson = jsonArray.getJSONObject(i).getJSONArray(key1);
 																List<GoodsDetailAlloutletData> alloutletList = new ArrayList<GoodsDetailAlloutletData>();
 																for (int j = 0; j < goodsDetailAlloutletDataJson.length(); j++) {
 																	alloutletList.add(gson.fromJson(goodsDetailAlloutletDataJson.getJSONObject(j).toString(), GoodsDetailAlloutletData.class));
