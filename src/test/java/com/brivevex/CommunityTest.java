@@ -1,5 +1,6 @@
 package com.brivevex;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.brivevex.util.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -92,6 +94,30 @@ public class CommunityTest extends AppTestSupport {
 		assertEquals(2, parts.getAdapter().getCount());
 		ImageView shown = (ImageView) parts.getAdapter().getView(1, null, parts).findViewById(R.id.image_iv);
 		waitFor("uploaded photo shown", () -> shown.getDrawable() != null);
+	}
+
+	/** The album closes on confirm before it has listed anything, and a photo taken while the system rebuilt it comes back. */
+	@Test
+	public void albumConfirmsBeforeItsListAndKeepsAPhotoTakenAcrossARebuild() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		SelectPhotosActivity nothing = open(SelectPhotosActivity.class);
+		tap(nothing, R.id.right_word_btn);
+		assertTrue(nothing.isFinishing());
+
+		byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+		Media.photo = photo(png);
+		ActivityController<SelectPhotosActivity> album = Robolectric.buildActivity(SelectPhotosActivity.class).setup();
+		GridView grid = (GridView) album.get().findViewById(R.id.id_gridView);
+		waitFor("photos listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_item_image).performClick();
+		Intent camera = shadowOf(album.get()).getNextStartedActivity();
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(shot.toPath(), png);
+		album.recreate(); // the system needed the memory while the camera was open
+		shadowOf(album.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(album.get().isFinishing());
+		assertEquals(Arrays.asList(shot.getPath()), resultOf(album.get()).getSerializableExtra("pathList"));
+		album.pause().stop().destroy();
 	}
 
 	/** A photo in the device's gallery, as the media store lists it. */

@@ -2,6 +2,7 @@ package com.brivevex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,14 +22,18 @@ import com.brivevex.http.request.CommonRequest;
 import com.brivevex.http.response.NewsCommentListResponse;
 import com.brivevex.http.response.NewsDetailResponse;
 import com.brivevex.util.SharedPreferencesUtil;
+import com.brivevex.view.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +116,38 @@ public class NewsTest extends AppTestSupport {
 		waitForToast("请稍后重试");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(comment.isFinishing());
+	}
+
+	/** A pull while more rows of a category are loading: each reply lands as the page it answers, so no row is lost. */
+	@Test
+	public void aPullWhileMoreRowsLoadKeepsTheRows() throws Exception {
+		NewsActivity news = open(NewsActivity.class);
+		ListView list = (ListView) ((ViewPager) news.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.refreshlistview);
+		waitFor("the category's rows", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		AtomicInteger asked = new AtomicInteger();
+		server.createContext("/eshop/getnews_alongs_by_type/DJEHBSUAAY", x -> { // a slow network
+			boolean first = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("page=1&");
+			asked.incrementAndGet();
+			SystemClock.sleep(1000);
+			byte[] b = ("{\"Error\":0,\"Msg\":\"成功\",\"data\":" + (first ? "[{\"id\":\"1\",\"title\":\"人民路店周末会员日\"},"
+					+ "{\"id\":\"2\",\"title\":\"滨江店新品上架\"}]" : "[]") + "}").getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		Field f = RefreshListView.class.getDeclaredField("onRefreshListener");
+		f.setAccessible(true);
+		RefreshListView.OnRefreshListener pager = (RefreshListView.OnRefreshListener) f.get(list);
+		pager.onLoadingMore(); // the end of the list is reached
+		while (asked.get() < 1)
+			Thread.sleep(10);
+		pager.onDownPullRefresh(); // and the user pulls while the next page is on its way
+		while (asked.get() < 2) // the pull is asked once the next page has come
+			Thread.sleep(10);
+		idle();
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		settle();
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	// ---------------------------------------------------------------- helpers

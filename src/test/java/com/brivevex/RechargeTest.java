@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.allinpay.appayassistex.APPayAssistEx;
 import com.brivevex.activity.BeRechargedSuccessfullyActivity;
 import com.brivevex.activity.MyParticularsActivity;
 import com.brivevex.activity.PayActivity;
@@ -100,6 +101,21 @@ public class RechargeTest extends AppTestSupport {
 		waitForToast("支付密码错误");
 		assertFalse(pay.isFinishing());
 		assertEquals("500.00", balance(this, "xlk"));
+	}
+
+	/** A recharge that Allinpay reports paid closes the pay screen as paid (the stand-in never pays: its answer is set here). */
+	@Test
+	public void aRechargePaidThroughAllinpayClosesThePayScreenAsPaid() throws Exception {
+		registerAndLogin();
+		openWallet(this);
+		PayActivity pay = open(payIntent(this, "201"));
+		waitFor("the methods", () -> pay.findViewById(R.id.allin_pay_btn).getVisibility() == View.VISIBLE);
+		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(pay, APPayAssistEx.REQUESTCODE, Activity.RESULT_OK, new Intent().putExtra("result",
+				"{\"allinpay_pay_res\":\"allinpay_pay_success\",\"payAmount\":\"50.00\",\"payTime\":\"\",\"payOrderId\":\"1\"}"));
+		assertTrue(pay.isFinishing());
+		assertEquals(PayActivity.PAY_SUCCESS, resultOf(pay).getIntExtra("pay", -1));
 	}
 
 	/** Opens the card wallet with pay password 123456, through the requests the open-payment screen sends. */

@@ -26,6 +26,7 @@ import com.brivevex.http.response.AllEvaluationResponse;
 import com.brivevex.http.response.GoodsDetailResponse;
 import com.brivevex.http.response.OrderResponse;
 import com.brivevex.http.response.PayResponse;
+import com.brivevex.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,13 +71,19 @@ public class ReviewTest extends AppTestSupport {
 		grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
 		tap(g, R.id.right_word_tv);
 		shadowOf(e).receiveResult(pick, resultCodeOf(g), resultOf(g));
+		tap(e, R.id.submit_btn);
+		assertEquals("请输入评价内容", toast());
 		type(e, R.id.evaluate_et, "果仁饱满，很香");
 		((LinearLayout) e.findViewById(R.id.score_ll)).getChildAt(3).performClick();
-		tap(e, R.id.submit_btn);
-		Intent up = waitForStarted(UploadActivity.class);
-		UploadActivity u = open(up);
-		waitFor("upload", u::isFinishing);
-		shadowOf(e).receiveResult(up, resultCodeOf(u), resultOf(u));
+		for (boolean online : new boolean[] { false, true }) { // the first try is lost with the network, the user sends again
+			tap(e, R.id.submit_btn);
+			Intent up = waitForStarted(UploadActivity.class);
+			UploadActivity u = open(up);
+			waitFor("upload", u::isFinishing);
+			SharedPreferencesUtil.saveObject("server_url", online ? base : "http://127.0.0.1:1/");
+			shadowOf(e).receiveResult(up, resultCodeOf(u), resultOf(u));
+			settle();
+		}
 		waitFor("review", e::isFinishing);
 		waitForToast("评价成功");
 		Map<String, String> p = new HashMap<>();
@@ -122,14 +129,15 @@ public class ReviewTest extends AppTestSupport {
 		assertEquals(1, shown);
 	}
 
-	/** An order not yet paid can't be reviewed (the server's message shows), and an empty review is not sent. */
+	/** An order not yet paid can't be reviewed: the server's message shows, and a review typed anyway is not sent. */
 	@Test
-	public void refusesAnUnpaidOrderAndAnEmptyReview() throws Exception {
+	public void refusesAnUnpaidOrder() throws Exception {
 		registerAndLogin();
 		GoodsEvaluateActivity e = open(new Intent(RuntimeEnvironment.getApplication(), GoodsEvaluateActivity.class).putExtra("orderid", order()));
 		waitForToast("该订单暂不能评价");
+		type(e, R.id.evaluate_et, "果仁饱满，很香");
 		tap(e, R.id.submit_btn);
-		assertEquals("请输入评价内容", toast());
+		assertEquals("获取商品信息失败", toast());
 		assertFalse(e.isFinishing());
 	}
 

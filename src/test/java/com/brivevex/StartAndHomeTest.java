@@ -6,6 +6,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -22,6 +25,7 @@ import com.brivevex.activity.CustomCaptureActivity;
 import com.brivevex.activity.EsHomeActivity;
 import com.brivevex.activity.GuideActivity;
 import com.brivevex.activity.LoginActivity;
+import com.brivevex.activity.MallActivitiesActivity;
 import com.brivevex.activity.SplashSecondActivity;
 import com.brivevex.activity.UpdateProgressActivity;
 import com.brivevex.activity.WebviewActivity;
@@ -39,6 +43,7 @@ import com.brivevex.util.CommonUtil;
 import com.brivevex.util.SharedPreferencesUtil;
 import com.brivevex.util.UpdateUtil;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -49,9 +54,12 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -131,6 +139,22 @@ public class StartAndHomeTest extends AppTestSupport {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
+	/** An update download that the network cut off can be started again. */
+	@Test
+	public void anUpdateDownloadThatFailedStartsAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		byte[] update = new URL(base + "download/app.apk").openStream().readAllBytes();
+		DownLoadService.MyBinder loader = (DownLoadService.MyBinder) Robolectric.setupService(DownLoadService.class).onBind(null);
+		SharedPreferencesUtil.saveObject("url_download", "http://127.0.0.1:1/app.apk"); // the network fails
+		loader.startDownload("mallapp1.1.apk", update.length);
+		settle();
+		SharedPreferencesUtil.saveObject("url_download", base + "download/app.apk");
+		loader.startDownload("mallapp1.1.apk", update.length);
+		File apk = new File(CommonUtil.getDownloadApkFolder(), "mallapp1.1.apk");
+		waitFor("the download", () -> apk.length() == update.length);
+		assertArrayEquals(update, Files.readAllBytes(apk.toPath()));
+	}
+
 	/** A pull on home loads the feed; it shows the nav icons, headlines, banner, goods blocks and the unread count. */
 	@Test
 	public void homeFeedShowsWhatTheServerHoldsWithTheUnreadCount() throws Exception {
@@ -202,6 +226,72 @@ public class StartAndHomeTest extends AppTestSupport {
 		waitFor("tiles", () -> tile.getTag() != null);
 		tile.performClick();
 		assertEquals(base + "web/app/find/apply", waitForStarted(WebviewActivity.class).getStringExtra("url"));
+	}
+
+	/** With storage refused, home shows its promotions once; a long shake opens the scan-to-pay page once. */
+	@Test
+	public void homeShowsItsPromotionAndTheShakePageOnce() throws Exception {
+		Field seed = Backend.class.getDeclaredField("seed");
+		seed.setAccessible(true);
+		((JsonObject) seed.get(null)).getAsJsonObject("homeshow").addProperty("eachFlag", "1"); // a promotion on every start too
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		EsHomeActivity home = open(EsHomeActivity.class);
+		assertTrue(waitForStarted(MallActivitiesActivity.class).getStringExtra("url").endsWith("newcomer"));
+		home.onRequestPermissionsResult(1, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				new int[] { PackageManager.PERMISSION_DENIED });
+		for (int i = 0; i < 8; i++)
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 25, 0, 0 }).build());
+		settle();
+		int promotions = 0, scanPay = 0;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			promotions += next.getComponent() != null && next.getComponent().getClassName().equals(MallActivitiesActivity.class.getName()) ? 1 : 0;
+			scanPay += String.valueOf(next.getStringExtra("url")).endsWith("walletScanpay") ? 1 : 0;
+		}
+		assertEquals(0, promotions);
+		assertEquals(1, scanPay);
+	}
+
+	/** A home reply without banners or headlines shows the rest; the headline ticker runs once, and not after home. */
+	@Test
+	public void homeTakesAReplyWithoutBannerOrHeadlinesAndStopsItsTicker() throws Exception {
+		ActivityController<EsHomeActivity> c = Robolectric.buildActivity(EsHomeActivity.class).setup();
+		EsHomeActivity home = c.get();
+		ListView feed = home.findViewById(R.id.refreshlistview);
+		pull(feed);
+		waitForText(home, "人民路店周末会员日");
+		pull(feed);
+		settle();
+		waitFor("the tickers of earlier loads to end", () -> tickers() == 1);
+		c.pause().stop().destroy();
+		waitFor("the ticker to end with home", () -> tickers() == 0);
+
+		server.createContext("/xlapp/eshop_index_detail/DJEHBSUAAY", x -> {
+			byte[] b = "{\"Error\":0,\"Msg\":\"成功\",\"data\":{\"nav\":{},\"new_alone\":{\"list\":[]},\"ad\":{\"list\":[]}}}"
+					.getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		EsHomeActivity bare = open(EsHomeActivity.class);
+		pull(bare.findViewById(R.id.refreshlistview));
+		settle();
+		assertEquals(0, tickers());
+	}
+
+	/** The home headline threads still running. */
+	private static int tickers() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			boolean sleeps = false, home = false;
+			for (StackTraceElement f : stack) {
+				sleeps |= f.getMethodName().equals("sleep");
+				home |= f.getClassName().startsWith("com.brivevex.fragment.HomeFragmentTest$");
+			}
+			n += sleeps && home ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** The user scans text with home's scanner: the capture screen opens and its decoder reads the text. */

@@ -3,6 +3,7 @@ package com.brivevex;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.brivevex.activity.BindActivity;
@@ -19,7 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +48,33 @@ public class WeChatTest extends AppTestSupport {
 		WXEntryActivity entry = open(waitForStarted(WXEntryActivity.class));
 		assertTrue(entry.isFinishing());
 		assertNull(toast());
+	}
+
+	/** An image host that takes the connection and never answers holds a share for seconds at most: it ends in an error. */
+	@Test
+	public void aShareWhoseImageNeverComesEndsWithinSeconds() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Thread closer = new Thread(() -> {
+				SystemClock.sleep(8000);
+				try {
+					silent.close(); // ends a download that waits for good
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}, "closer");
+			closer.setDaemon(true);
+			closer.start();
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
+			intent.putExtra(ShareActivity.KEY_SHART_TYPE, ShareActivity.SHART_TYPE_WEB);
+			intent.putExtra(ShareActivity.KEY_WEB_URL, base + "web/app/news");
+			intent.putExtra(ShareActivity.KEY_WEB_IMAGE_URL, "http://127.0.0.1:" + silent.getLocalPort() + "/news.png");
+			ShareActivity share = open(intent);
+			long start = System.currentTimeMillis();
+			share.findViewById(R.id.wxhy_iv).performClick();
+			assertTrue(System.currentTimeMillis() - start < 5000);
+			assertTrue(share.isFinishing());
+			assertEquals(share.getString(R.string.common_jxcw), toast());
+		}
 	}
 
 	@Test

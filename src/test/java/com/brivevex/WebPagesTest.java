@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +72,12 @@ public class WebPagesTest extends AppTestSupport {
 		shadowOf(page).receiveResult(scanIntent, resultCodeOf(scan), resultOf(scan));
 		idle();
 		assertEquals("javascript:onScan('XL\\'123')", shadowOf(view).getLastLoadedUrl());
+
+		// a link to another site loads without the bridge, and the bridge is back on the app's pages
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/offer"));
+		assertNull(shadowOf(view).getJavascriptInterface("Android"));
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
+		assertEquals(bridge, shadowOf(view).getJavascriptInterface("Android"));
 
 		WebviewNormalActivity about = open(new Intent(RuntimeEnvironment.getApplication(), WebviewNormalActivity.class).putExtra("title", "关于我们").putExtra("url", base + "web/app/about"));
 		assertTrue(texts(about).contains("关于我们"));

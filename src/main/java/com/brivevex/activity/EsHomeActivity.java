@@ -861,7 +861,7 @@ public class EsHomeActivity extends FragmentActivity implements
                     Message message = new Message();
                     message.what = 5;
                     mHandler.sendMessage(message);
-
+                    shakeCount = 0;
                 } else {
                     shakeCount++;
                     shakeTime = new Date().getTime();
@@ -880,7 +880,7 @@ public class EsHomeActivity extends FragmentActivity implements
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     autoUpdate();
-                } else {
+                } else if (homeShowResponse == null) {
                     queryHomeshow();
                 }
                 break;

@@ -139,7 +139,7 @@ public class GoodsEvaluateActivity extends BaseMainActivity implements View.OnCl
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.submit_btn:
-			if (goodsEvaluateResponse == null) {
+			if (goodsEvaluateResponse == null || goodsEvaluateResponse.getData() == null) {
 				showMsg(R.string.evaluate_hqspxxsb);
 				return;
 			}
@@ -223,7 +223,9 @@ public class GoodsEvaluateActivity extends BaseMainActivity implements View.OnCl
 		}
 
 		if (requestCode == UPLOAD_PHOTO && resultCode == RESULT_OK) {
-			// The order of the URLs sets the image index posted in save().
+			// The order of the URLs sets the image index posted in save(). A resubmit uploads
+			// the images again, so the URLs of an earlier try are dropped.
+			uploadUrl.clear();
 			uploadUrl.addAll((List<String>) data.getSerializableExtra("uploadUrl"));
 			save();
 		}
@@ -260,6 +262,8 @@ public class GoodsEvaluateActivity extends BaseMainActivity implements View.OnCl
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -301,6 +305,8 @@ public class GoodsEvaluateActivity extends BaseMainActivity implements View.OnCl
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}

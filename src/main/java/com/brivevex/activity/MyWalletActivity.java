@@ -137,6 +137,8 @@ public class MyWalletActivity extends BaseMainActivity implements View.OnClickLi
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -254,7 +256,8 @@ public class MyWalletActivity extends BaseMainActivity implements View.OnClickLi
 
 	/**
 	 * What 0, 1 and -1 mean: 0 is a balance reply, 1 is a successful unbind, and -1 is a server
-	 * error whose text is in errorMsg. Every message first hides the loading indicator.
+	 * error or a failed request, whose text is in errorMsg. Every message first hides the loading
+	 * indicator.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override

@@ -116,13 +116,14 @@ public class PayActivity extends BaseMainActivity implements
 		hipay_btn.setVisibility(View.GONE);
 
 		// With a null paytype nothing is loaded and every option stays hidden. For "rechange" the
-		// incoming id is used directly as the payid. Otherwise an order is created first, and its
-		// payid loads the list through message 1.
+		// incoming id is used directly as the payid, and no order page follows the payment.
+		// Otherwise an order is created first, and its payid loads the list through message 1.
 		if (paytype != null && !paytype.equals("rechange"))
 			getPrepayId(0, id, paytype);
 		else if (paytype != null && paytype.equals("rechange")) {
 			// The card wallet and HiPay read the payid from payResponse.
 			payResponse = new PayResponse();
+			resulturl = "";
 			payResponse.setPayid(id);
 			getPayList(id);
 		}
@@ -341,8 +342,8 @@ public class PayActivity extends BaseMainActivity implements
 				payResult.getResult();
 				String resultStatus = payResult.getResultStatus();
 				if (TextUtils.equals(resultStatus, "9000")) {
-					// resulturl is set only in cases 8 and 11, after an order was created here. In
-					// the "rechange" flow it stays null, so this result does not close the screen.
+					// resulturl is set in cases 8 and 11, after an order was created here, and
+					// empty from the start in the "rechange" flow.
 					if (resulturl != null) {
 						payResult(PAY_SUCCESS, resulturl);
 					}
@@ -822,7 +823,7 @@ public class PayActivity extends BaseMainActivity implements
 					e.printStackTrace();
 				}
 				// Only "allinpay_pay_success" counts as success. As with Alipay, a null resulturl
-				// leaves the screen open.
+				// (no order created yet) leaves the screen open.
 				if (payRes != null && payRes.equals("allinpay_pay_success")) {
 					if (resulturl != null) {
 						payResult(PAY_SUCCESS, resulturl);

@@ -168,6 +168,8 @@ public class RegisterActivity extends BaseMainActivity implements
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						response.setMsg(e.getMessage());
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -228,6 +230,9 @@ public class RegisterActivity extends BaseMainActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						response.setMsg(e.getMessage());
+						mHandler.sendEmptyMessage(-1);
+						mHandler.sendEmptyMessage(-2);
 					}
 				}
 			}

@@ -89,8 +89,8 @@ public class RegisterFirstActivity extends BaseMainActivity implements View.OnCl
 	
 	/**
 	 * Loads the store list in the background. Error "0" lets the handler keep the list for the
-	 * store picker, any other code shows the server message, and an HttpApiException is only
-	 * printed.
+	 * store picker, any other code shows the server message, and an HttpApiException shows its
+	 * own.
 	 */
 	protected void queryData()
 	{
@@ -125,6 +125,8 @@ public class RegisterFirstActivity extends BaseMainActivity implements View.OnCl
 					catch (HttpApiException e)
 					{
 						e.printStackTrace();
+						response.setMsg(e.getMessage());
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -193,6 +195,9 @@ public class RegisterFirstActivity extends BaseMainActivity implements View.OnCl
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						response.setMsg(e.getMessage());
+						mHandler.sendEmptyMessage(-1);
+						mHandler.sendEmptyMessage(-2);
 					}
 				}
 			}
@@ -200,7 +205,7 @@ public class RegisterFirstActivity extends BaseMainActivity implements View.OnCl
 	}
 	
 	/**
-	 * Runs on the main thread. 0 means the store list arrived, -1 shows a server error, 3 means
+	 * Runs on the main thread. 0 means the store list arrived, -1 shows an error message, 3 means
 	 * registration succeeded and -2 resets the code button.
 	 */
 	private Handler mHandler = new Handler()

@@ -42,7 +42,7 @@ public class SelectPhotosActivity extends BaseMainActivity implements View.OnCli
 	private GridView mGirdView;
 	private SelectPhotosAdapter mAdapter;
 	// 扫描拿到的所有图片
-	private List<CommonData> imageUrlList;
+	private List<CommonData> imageUrlList = new ArrayList<CommonData>();
 	private HashSet<String> mDirPaths = new HashSet<String>();
 
 	/**
@@ -71,6 +71,9 @@ public class SelectPhotosActivity extends BaseMainActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			capturePath = savedInstanceState.getString("capturePath");
+		}
 		setContent(R.layout.activity_select_photos);
 		setTitle("测试选择照片");
 		//右边按钮
@@ -218,6 +221,12 @@ public class SelectPhotosActivity extends BaseMainActivity implements View.OnCli
 			return false;
 		}
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
+	}
 
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data) {

@@ -299,8 +299,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		InputStream is = null;
 		try { 
 			conn = (HttpURLConnection) myFileUrl.openConnection(); 
-			// A timeout of 0 means the connect waits with no limit.
-			conn.setConnectTimeout(0); 
+			// The download runs on the UI thread, so a slow or unreachable server gives up within
+			// seconds and the share goes on as a failed download.
+			conn.setConnectTimeout(2000); 
+			conn.setReadTimeout(2000); 
 			conn.setDoInput(true); 
 			conn.connect(); 
 			is = conn.getInputStream(); 

@@ -283,6 +283,8 @@ public class HomeFragmentTest extends BaseFragment implements OnClickListener {
 						}
 					} catch (HttpApiException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage();
+						mHandler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -449,6 +451,8 @@ public class HomeFragmentTest extends BaseFragment implements OnClickListener {
 					}
 				} catch (HttpApiException e) {
 					e.printStackTrace();
+					errorMsg = e.getMessage();
+					mHandler.sendEmptyMessage(-1);
 				}
 			}
 		};
@@ -760,8 +764,9 @@ public class HomeFragmentTest extends BaseFragment implements OnClickListener {
 					queryUnreadCount();
 				}
 				// The banner list is cached under "home_data_banner_cache" after every successful
-				// load.
-				SharedPreferencesUtil.saveObject("home_data_banner_cache", homeCommonResponse.getData().getBanner().getList());
+				// load that has one.
+				if (homeCommonResponse.getData().getBanner() != null)
+					SharedPreferencesUtil.saveObject("home_data_banner_cache", homeCommonResponse.getData().getBanner().getList());
 				// The header is closed only when the list is in state 2, so a load that was not
 				// started by a pull leaves it alone.
 				if (refreshlistview.currentState == 2) {
@@ -1096,10 +1101,11 @@ public class HomeFragmentTest extends BaseFragment implements OnClickListener {
 	
 	private int number = 0;
 	private List<HomeNewaloneListData> aloneList;
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
+	private volatile Thread ticker;
 
 	private void initAlone() {
-		if (homeCommonResponse.getData().getNew_alone() == null)
+		if (homeCommonResponse.getData().getNew_alone() == null || homeCommonResponse.getData().getNew_alone().getList().isEmpty())
 			return;
 		aloneList = homeCommonResponse.getData().getNew_alone().getList();
 		number = 0;
@@ -1107,17 +1113,19 @@ public class HomeFragmentTest extends BaseFragment implements OnClickListener {
 		verticalScrollTV.setText(aloneList.get(number).getTitle());
 		verticalScrollTV.setTag(aloneList.get(number));
 		number = 0;
-		new Thread() {
+		ticker = new Thread() {
 
 			@Override
 			public void run() {
-				// Sends code 199 every 3 seconds while isRunning is true.
-				while (isRunning) {
+				// Sends code 199 every 3 seconds while isRunning is true and no later load has
+				// started another ticker.
+				while (isRunning && ticker == this) {
 					SystemClock.sleep(3000);
 					handlerGb.sendEmptyMessage(199);
 				}
 			}
-		}.start();
+		};
+		ticker.start();
 		verticalScrollTV.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1207,6 +1215,7 @@ public class HomeFragmentTest extends BaseFragment implements OnClickListener {
 		// The flag is set before hideLoading so that a later ShowLoading from a finishing worker
 		// will not show the dialog again.
 		isDestroy = true;
+		isRunning = false;
 		hideLoading();
 		super.onDestroy();
 	}

@@ -92,26 +92,29 @@ public class NewsFragment extends BaseFragment implements NewsFragmentAdapter.On
 		if (null == newsListResponse) {
 			newsListResponse = new NewsListResponse();
 		}
+		// The page is fixed when the query starts and handed on with its reply.
+		final int page = pageIndex;
 		new Thread() {
 			public void run() {
 				super.run();
-				// Runs on a worker thread. Results reach the list only through mHandler.
-				synchronized (newsListResponse) {
+				// Runs on a worker thread. Results reach the list only through mHandler. Queries
+				// run one at a time, on a lock that the replies do not replace.
+				synchronized (NewsFragment.this) {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("aid", aid);
 					// news_id is sent only with page 1; later pages are plain paging by page and
 					// pagesize.
-					if(StringUtils.isNotEmpty(newsid)&&pageIndex==1){
+					if(StringUtils.isNotEmpty(newsid)&&page==1){
 						params.put("news_id", newsid);
 					}
-					params.put("page", String.valueOf(pageIndex));
+					params.put("page", String.valueOf(page));
 					params.put("pagesize", String.valueOf(pageSize));
 					CommonRequest request = new CommonRequest("eshop/getnews_alongs_by_type/DJEHBSUAAY", params, NewsListResponse.class);
 					try {
 						newsListResponse = (NewsListResponse) DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
 						// "0" marks success; any other Error value carries its text in Msg.
 						if (newsListResponse.getError().equals("0")) {
-							mHandler.sendEmptyMessage(0);
+							mHandler.obtainMessage(0, page, 0, newsListResponse).sendToTarget();
 						} else {
 							errorMsg = newsListResponse.getMsg();
 							mHandler.sendEmptyMessage(-1);
@@ -147,10 +150,10 @@ public class NewsFragment extends BaseFragment implements NewsFragmentAdapter.On
 				break;
 			case 0:
 				// Page 1 replaces the rows; every later page appends its rows to the list.
-				if (1==pageIndex) {
+				if (1==msg.arg1) {
 					dataList.clear();
 				}
-				dataList.addAll(newsListResponse.getData());
+				dataList.addAll(((NewsListResponse) msg.obj).getData());
 				adapter.notifyDataSetChanged();
 				// Both indicators are closed because either a pull-down or a load-more may have
 				// started this query.

@@ -160,6 +160,7 @@ public class DownLoadService extends Service
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					downloading = false;
 				}
 			}
 		}).start();

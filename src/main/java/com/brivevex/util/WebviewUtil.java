@@ -283,6 +283,12 @@ public class WebviewUtil {
                 }
                 return true;
             }
+            // Only the app's own pages get the native interface; a followed link elsewhere loads without it.
+            if (isDomainHost(Uri.parse(url).getHost(), (String) SharedPreferencesUtil.getObject("domain"))) {
+                view.addJavascriptInterface(scriptInterface, "Android");
+            } else {
+                view.removeJavascriptInterface("Android");
+            }
             return false;
         }
 

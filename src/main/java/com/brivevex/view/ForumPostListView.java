@@ -523,8 +523,14 @@ public class ForumPostListView extends ListView {
 
             float changeVar = dragView.getHeight();
             float baseVar = changeVar - moveHeight;
+            // A row no taller than moveHeight leaves the finger no room to move it gradually, so
+            // it makes way by the whole moveHeight at once.
+            if (baseVar <= 0) {
+                dragView.setY(pos > currentMoveIndex ? dragView.getTop() - moveHeight : dragView.getTop() + moveHeight);
+                return;
+            }
             // For example, with a row height of 300 and a moveHeight of 200, the factor is 200 /
-            // 100 = 2. A row exactly moveHeight tall makes it infinite.
+            // 100 = 2.
             float changeBase = moveHeight / baseVar;
 
             if (pos > currentMoveIndex) {
