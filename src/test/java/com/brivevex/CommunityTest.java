@@ -8,8 +8,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +25,7 @@ import com.brivevex.activity.ForumPostActivity;
 import com.brivevex.activity.SelectPhotosActivity;
 import com.brivevex.activity.UploadActivity;
 import com.brivevex.activity.WebviewActivity;
+import com.brivevex.util.CommonUtil;
 import com.brivevex.util.FileUtils;
 
 import org.junit.Test;
@@ -35,6 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -94,6 +99,27 @@ public class CommunityTest extends AppTestSupport {
 		assertEquals(2, parts.getAdapter().getCount());
 		ImageView shown = (ImageView) parts.getAdapter().getView(1, null, parts).findViewById(R.id.image_iv);
 		waitFor("uploaded photo shown", () -> shown.getDrawable() != null);
+	}
+
+	/** A part dragged over a lower part no taller than itself: that part makes way by the dragged part's height. */
+	@Test
+	public void aDraggedPartMovesAShortPartOutOfTheWay() {
+		ForumPostActivity post = open(ForumPostActivity.class);
+		tap(post, R.id.addword_btn);
+		tap(post, R.id.addword_btn);
+		ListView parts = (ListView) post.findViewById(R.id.other_drag_list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		View first = parts.getChildAt(1), handle = first.findViewById(R.id.click_area_iv);
+		float x = handle.getLeft() + handle.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		parts.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, first.getTop() + handle.getBottom() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the list lays its parts out again
+		View second = parts.getChildAt(2);
+		parts.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, second.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		assertEquals(second.getTop() - CommonUtil.dpToPx(100), second.getY(), 0.5f);
+		parts.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, second.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the drop settles
 	}
 
 	/** The album closes on confirm before it has listed anything, and a photo taken while the system rebuilt it comes back. */
