@@ -69,6 +69,7 @@ public abstract class AppTestSupport {
 		SharedPreferencesUtil.saveObject("url_version", base + "version");
 		SharedPreferencesUtil.saveObject("url_download", base + "download/app.apk");
 		SharedPreferencesUtil.saveObject("oss_endpoint", base + "oss");
+		SharedPreferencesUtil.saveObject("oss_sts_url", base + "sts");
 	}
 
 	/**

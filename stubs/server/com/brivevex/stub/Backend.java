@@ -41,7 +41,8 @@ import javax.imageio.ImageIO;
  * Stands in for the app's own server, which can't be had here, and for the outside services around it:
  * SMS (a code "sent" is kept and written to System.out), the image captcha (xlapp/getMathCode), image hosting
  * (a plain placeholder PNG for each /img/ URL it hands out), the web pages under /web/, the update check page
- * (/version) and file (/download/app.apk), and the OSS object store used for uploads (PUT, then GET back).
+ * (/version) and file (/download/app.apk), the OSS object store used for uploads (PUT, then GET back), and
+ * the STS service (/sts) whose temporary credentials alone let a PUT in.
  * The API answers every form POST to /ctrl/action/DJEHBSUAAY (or /YOUR_API_KEY) from state that is seeded
  * from seed.json and then made by use, in memory (paths by area in MemberApi, ShopApi, CartApi and WalletApi).
  * One server per JVM: start() resets the state.
@@ -62,6 +63,8 @@ public class Backend {
 	static Map<String, Member> members;
 	static Map<String, String> sms, captcha;
 	static Map<String, byte[]> objects;
+	/** Security tokens /sts handed out, by their expiry. */
+	static Map<String, Long> stsTokens;
 	static int seq;
 
 	interface Api {
@@ -177,6 +180,7 @@ public class Backend {
 		sms = new HashMap<>();
 		captcha = new HashMap<>();
 		objects = new HashMap<>();
+		stsTokens = new HashMap<>();
 		seq = 1000;
 		MemberApi.families = new LinkedHashMap<>();
 		MemberApi.joins = new ArrayList<>();
@@ -199,9 +203,29 @@ public class Backend {
 		try {
 			String path = x.getRequestURI().getPath();
 			String method = x.getRequestMethod();
+			if (path.equals("/sts")) { // temporary OSS credentials, valid for an hour
+				long expiry = System.currentTimeMillis() / 1000 * 1000 + 3600_000;
+				String token = UUID.randomUUID().toString();
+				synchronized (LOCK) {
+					stsTokens.put(token, expiry);
+				}
+				JsonObject c = new JsonObject();
+				c.addProperty("StatusCode", 200);
+				c.addProperty("AccessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
+				c.addProperty("AccessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+				c.addProperty("SecurityToken", token);
+				c.addProperty("Expiration", java.time.Instant.ofEpochMilli(expiry).toString());
+				send(x, 200, "application/json", G.toJson(c).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			if (method.equals("PUT")) { // OSS PutObject, under whatever bucket path the SDK builds
 				byte[] b = x.getRequestBody().readAllBytes();
 				synchronized (LOCK) {
+					Long expiry = stsTokens.get(String.valueOf(x.getRequestHeaders().getFirst("x-oss-security-token")));
+					if (expiry == null || expiry < System.currentTimeMillis()) {
+						send(x, 403, "application/xml", "<Error><Code>InvalidAccessKeyId</Code></Error>".getBytes(StandardCharsets.UTF_8));
+						return;
+					}
 					objects.put(ossKey(path), b);
 				}
 				x.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(b)) + "\"");

@@ -620,7 +620,7 @@ public class MyParticularsActivity extends BaseMainActivity implements View.OnCl
 		});
 		// 布局
 		ListView mlistView = (ListView) view.findViewById(R.id.popwindowlayout_listview);
-		mAdapter = new CouponAdapter(MyParticularsActivity.this);
+		mAdapter = new CouponAdapter(MyParticularsActivity.this, mCoupons);
 		mlistView.setAdapter(mAdapter);
 		mlistView.setOnItemClickListener(new showPopwindowListener());
 

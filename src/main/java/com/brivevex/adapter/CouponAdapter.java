@@ -23,9 +23,9 @@ public class CouponAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<CouponData> mDataModels;
 
-    public CouponAdapter(Context context) {
+    public CouponAdapter(Context context, List<CouponData> coupons) {
         mInflater = LayoutInflater.from(context);
-        mDataModels = new ArrayList<CouponData>();
+        mDataModels = coupons != null ? coupons : new ArrayList<CouponData>();
         curContext = context;
     }
 

@@ -11,8 +11,8 @@ import android.support.v4.content.FileProvider;
 
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.brivevex.R;
 import com.brivevex.http.model.CommonData;
 import com.brivevex.http.model.UserData;
@@ -57,7 +57,7 @@ public class MyApplication extends Application {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(installReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(installReceiver, filter);
+			registerReceiver(installReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 
@@ -72,6 +72,7 @@ public class MyApplication extends Application {
 		saveIfAbsent("domain", getString(R.string.setting_domain));
 		saveIfAbsent("cookey_domain", getString(R.string.setting_cookey_domain));
 		saveIfAbsent("oss_endpoint", getString(R.string.setting_oss_endpoint));
+		saveIfAbsent("oss_sts_url", getString(R.string.setting_oss_sts_url));
 		saveIfAbsent("app_id", ConstUtil.WX_APPID);
 		saveIfAbsent("cache_file", new ArrayList<Object>());
 		saveIfAbsent("static_card_type", cardTypes());
@@ -113,8 +114,8 @@ public class MyApplication extends Application {
 
 	public OSS getOss() {
 		if (oss == null) {
-			OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(
-					getString(R.string.setting_oss_access_key_id), getString(R.string.setting_oss_access_key_secret));
+			// 临时凭证(STS)由服务器签发，应用不带长期密钥
+			OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider((String) SharedPreferencesUtil.getObject("oss_sts_url"));
 			oss = new OSSClient(getApplicationContext(), (String) SharedPreferencesUtil.getObject("oss_endpoint"), credentialProvider);
 		}
 		return oss;
